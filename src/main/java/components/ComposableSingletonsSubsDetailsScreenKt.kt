@@ -1,0 +1,16 @@
+package components
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$SubsDetailsScreenKt` {
+  /**
+   * The AutoMirrored arrow flips in right-to-left layouts, so it always points back.
+   */
+  internal var lambda_1: @Composable () -> Unit = {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = "")
+  }
+}

@@ -1,0 +1,32 @@
+package components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import components.newui.BuyCreditsOffer
+import components.viewmodel.GoProViewModel
+import data.billing.OneTimeProductType
+import kotlinx.coroutines.CoroutineScope
+
+class CreditsPack0Item(
+    private val viewModel: GoProViewModel,
+    private val clickBlockerCoroutineScope: CoroutineScope,
+    private val clickAllowed: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        // The price shown, the count of 10 and the id "credits_pack_0" below must all describe the
+        // same pack; nothing here checks that they agree.
+        val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_0)
+
+        BuyCreditsOffer(
+            creditsCount = 10,
+            price = price,
+            onClick = {
+                performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {
+                    viewModel.buyConsumableOneTimeProduct("credits_pack_0")
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package components
+
+import domain.model.SongListItem
+
+internal class MyWorkTabMoreOptionsClick : Function0<Unit> {
+	override fun invoke() {
+		return onMoreOptionsClick(item)
+	}
+
+	constructor(onMoreOptionsClick: (SongListItem) -> Unit, item: SongListItem) {
+		this.onMoreOptionsClick = onMoreOptionsClick
+		this.item = item
+	}
+
+	private val onMoreOptionsClick: Function1<SongListItem, Unit>
+
+	private val item: SongListItem
+}

@@ -1,0 +1,91 @@
+package components.newui
+
+import android.graphics.SweepGradient
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.oblarex.minelix.R
+
+/**
+ * Width and height only locate the center, so the brush must be built for the size it will paint.
+ */
+fun createSweepGradientShader(colors: List<Color>, rotation: Float, width: Float, height: Float): ShaderBrush {
+    val center = Offset(width / 2f, height / 2f)
+    // Null positions spread the colors evenly around the circle, and SweepGradient throws if fewer
+    // than two colors are given.
+    val gradient = SweepGradient(center.x, center.y, colors.map { it.toArgb() }.toIntArray(), null)
+    val matrix = android.graphics.Matrix()
+    // postRotate takes degrees and pivots on the center, so the sweep's start angle turns in place
+    // instead of swinging the gradient around the top-left origin.
+    matrix.postRotate(rotation, center.x, center.y)
+    gradient.setLocalMatrix(matrix)
+    return ShaderBrush(gradient)
+}
+
+actual fun poppinsFont(): androidx.compose.ui.text.font.FontFamily {
+    return FontFamily(
+        Font(R.font.poppins_regular, FontWeight.Normal),
+        Font(R.font.poppins_bold, FontWeight.Bold),
+        Font(R.font.poppins_extrabold, FontWeight.ExtraBold)
+    )
+}
+
+@Composable
+actual fun PlatformDropdownMenu(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    modifier: Modifier,
+    content: @Composable () -> Unit
+) {
+
+    DropdownMenu(
+        expanded = expanded,
+        onDismissRequest = onDismissRequest,
+        shape = RoundedCornerShape(12.dp),
+        modifier = modifier
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+actual fun ShowMenu(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    value1: Int?,
+    value2: Int?,
+    value3: Int?,
+    onBuyMoreClick: () -> Unit,
+    modifier: Modifier
+){
+    // TopEnd pins the menu to the top-right corner, and the negative offset then pulls it 46dp
+    // left and 16dp up from there.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .offset(x = -46.dp, y = -16.dp),
+        contentAlignment = Alignment.TopEnd
+    ) {
+        MenuSample(expanded, onDismissRequest , value1, value2, value3, onBuyMoreClick, Modifier)
+    }
+}

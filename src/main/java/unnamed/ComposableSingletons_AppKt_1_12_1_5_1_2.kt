@@ -1,0 +1,14 @@
+package unnamed
+
+import components.viewmodel.LoaderViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class ComposableSingletons_AppKt_1_12_1_5_1_2(
+    val viewModel: LoaderViewModel
+): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs only while the entry loader has not finished yet.
+        viewModel.logFtuEvent("001_loading_scr")
+    }
+
+}

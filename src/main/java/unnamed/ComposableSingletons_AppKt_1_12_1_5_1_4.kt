@@ -1,0 +1,13 @@
+package unnamed
+
+import components.viewmodel.LoaderViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class ComposableSingletons_AppKt_1_12_1_5_1_4(
+    val viewModel: LoaderViewModel
+): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs only when Go Pro is shown at start.
+        viewModel.logFtuEvent("003_go_premium")
+    }
+}

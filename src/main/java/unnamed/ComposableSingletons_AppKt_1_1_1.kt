@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Effect body for the sign-in flag; it never suspends or uses the scope.
+ */
+class ComposableSingletons_AppKt_1_1_1(
+    val processingSignIn: State<Boolean>
+): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only reads the current value; the result is not used
+        processingSignIn.value
+    }
+}

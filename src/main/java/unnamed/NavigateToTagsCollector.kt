@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+private suspend fun NavigateToTagsCollector(
+    navController: NavHostController,
+    currentBackStackEntry: State<NavBackStackEntry?>,
+    it: Boolean,
+) {
+    /**If we're currently on LoaderScreen, we shouldn't observe this at all*/
+    if (currentBackStackEntry.value?.destination?.route == "LoaderScreenArgs") return
+
+    // Only true navigates; false emissions are ignored.
+    if (it)
+        navController.navigate(TagsScreenArgs) {
+            // With popUpTo, this keeps a single Tags entry and drops everything above it.
+            launchSingleTop = true
+            popUpTo(TagsScreenArgs) {
+                /**Keep the Tags destination itself on the back stack*/
+                inclusive = false
+            }
+        }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Overwrites the shown amount with the latest emitted reward rather than adding to it.
+ */
+private suspend fun RewardedCoinsCollector(
+    it: Int,
+    unlockRewardedCoinsAmount: MutableState<Int>,
+) { unlockRewardedCoinsAmount.value = it }
