@@ -143,7 +143,7 @@ fun AudioFileRow(
                 .fillMaxSize()
                 .clickable {
                     onPlayClick(songListItem)
-                    viewModel.playStopSoundsClicked(songListItem = songListItem)
+                    viewModel.playStopSoundsClicked(item = songListItem)
 
                 }, horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -159,7 +159,7 @@ fun AudioFileRow(
                         .size(45.dp),
                     onClick = {
                         onPlayClick(songListItem)
-                        viewModel.playStopSoundsClicked(songListItem = songListItem)
+                        viewModel.playStopSoundsClicked(item = songListItem)
                     }
                 ) {
                     // Every row gets the same player state. Only the row whose song_url equals

@@ -16,7 +16,7 @@ import org.jetbrains.compose.resources.painterResource
  * Each lambda captures no state, so one shared instance serves every place that uses it. Being a
  * var, reassigning one changes every user in the module.
  */
-object `ComposableSingletons$GoProKt` {
+object ComposableSingletonsGoProKt {
   /**
    * The LazyItemScope receiver means this can only be used as item content inside a lazy list.
    */

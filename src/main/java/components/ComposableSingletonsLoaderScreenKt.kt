@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-object `ComposableSingletons$LoaderScreenKt` {
+object ComposableSingletonsLoaderScreenKt {
   /**
    * onPrimary assumes a primary-coloured container behind the text. FontWeight(500) is medium
    * weight, inside the allowed 1..1000 range.

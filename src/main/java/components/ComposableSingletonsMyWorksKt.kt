@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Both labels use RowScope, so they fit button content slots. Neither reads any state.
  */
-object `ComposableSingletons$MyWorksKt` {
+object ComposableSingletonsMyWorksKt {
   internal var lambda_1: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }

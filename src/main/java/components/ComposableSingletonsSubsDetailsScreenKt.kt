@@ -5,7 +5,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$SubsDetailsScreenKt` {
+object ComposableSingletonsSubsDetailsScreenKt {
   /**
    * The AutoMirrored arrow flips in right-to-left layouts, so it always points back.
    */

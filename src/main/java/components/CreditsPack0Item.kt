@@ -20,7 +20,7 @@ class CreditsPack0Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_0)
 
         BuyCreditsOffer(
-            creditsCount = 10,
+            credits = 10,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

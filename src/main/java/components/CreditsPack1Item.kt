@@ -20,7 +20,7 @@ class CreditsPack1Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_1)
 
         BuyCreditsOffer(
-            creditsCount = 50,
+            credits = 50,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

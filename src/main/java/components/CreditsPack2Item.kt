@@ -20,7 +20,7 @@ class CreditsPack2Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_2)
 
         BuyCreditsOffer(
-            creditsCount = 100,
+            credits = 100,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

@@ -20,7 +20,7 @@ class CreditsPack3Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_3)
 
         BuyCreditsOffer(
-            creditsCount = 300,
+            credits = 300,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

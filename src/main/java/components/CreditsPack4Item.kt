@@ -20,7 +20,7 @@ class CreditsPack4Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_4)
 
         BuyCreditsOffer(
-            creditsCount = 500,
+            credits = 500,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

@@ -20,7 +20,7 @@ class CreditsPack5Item(
         val price = viewModel.getOneTimeProductPrice(OneTimeProductType.CREDITS_5)
 
         BuyCreditsOffer(
-            creditsCount = 800,
+            credits = 800,
             price = price,
             onClick = {
                 performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {

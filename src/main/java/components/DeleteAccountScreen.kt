@@ -5,7 +5,7 @@ import minelix.composeapp.generated.resources.creations_icon
 import minelix.composeapp.generated.resources.generate_music_icon
 import minelix.composeapp.generated.resources.toll_ic
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -132,7 +132,7 @@ fun DeleteAccount(viewModel: DeleteAccViewModel, goBack:()->Unit,performDelete:(
         // is the size of the collected list, so an empty list shows 0.
         YourItemsPart(totalCoins,coinsBalanceOneTime,userCreations.size)
         Spacer(modifier = Modifier.weight(1f))
-        ClickButton(proceed = goBack, text = "Go back")
+        ClickButton(onClick = goBack, textButton = "Go back")
         // This button only opens the confirmation dialog. performDelete is reached only through
         // the dialog, so one tap here never deletes the account.
         TextButton(modifier = Modifier.height(48.dp).fillMaxWidth().align(Alignment.CenterHorizontally), onClick = { showDeleteDialog = true}) {

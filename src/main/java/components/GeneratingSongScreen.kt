@@ -76,7 +76,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import components.newui.CreationsScreenButtons
 import components.newui.DisplayGeneratorApiBody
-import components.newui.NavigationBar
+import components.NavigationBar
 import components.viewmodel.GeneratedSongViewModel
 import data.BackPressHandler
 import data.custom.composables.CustomComposableProvider
@@ -106,9 +106,9 @@ fun GeneratingSongScreen(
     val coinsBalanceSubs = viewModel.coinStateSubs.collectAsState()
     val coinsBalanceOneTime = viewModel.coinStateOneTime.collectAsState()
     val coinsBalanceRewardedVideo = viewModel.coinStateRewardedVideo.collectAsState()
-    val userIsSubscribed = viewModel.isUserSubscribed().collectAsState()
+    val userIsSubscribed = viewModel.isUserSubscribed.collectAsState()
     val numOfActiveCreateSimilarDialog = viewModel.numOfActiveCreateSimilarDialog.collectAsState()
-    val createSimilarNeedToShow = viewModel.isCreateSimilarNeedToShow().collectAsState()
+    val createSimilarNeedToShow = viewModel.isCreateSimilarNeedToShow.collectAsState()
     // Recomputed only when one of the three balances changes. A balance of 3 + 2 + 0 shows 5.
     val coinsBalanceTotal = remember {
         derivedStateOf {
@@ -213,7 +213,7 @@ fun GeneratingSongScreen(
                 { },
                 { },
                 "",
-                viewModel.isUserSubscribed().value,
+                viewModel.isUserSubscribed.value,
                 false
             )
         }
@@ -446,13 +446,13 @@ fun GeneratingSongScreen(
                 if (showRenameDialog.value) {
                     TextInputDialog(
                         "Rename",
-                        closeDialog = { showRenameDialog.value = false },
+                        onDismissRequest = { showRenameDialog.value = false },
                         onConfirm = { newName ->
                             showRenameDialog.value = false
                             soundName.value = newName
                             viewModel.renameSound(song, newName)
                         },
-                        defaultText = soundName.value
+                        initialText = soundName.value
                     )
                 }
             }

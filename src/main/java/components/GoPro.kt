@@ -46,6 +46,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.LifecycleOwner
+import components.newui.OfferDescription
+import components.newui.OfferLegalText
 import components.newui.poppinsFont
 import components.viewmodel.GoProViewModel
 import data.BackPressHandler
@@ -83,15 +85,15 @@ fun GoPro(
 
     // The default offer, index and best-value index are read from the model once and then kept
     // across recompositions. Later changes in the model do not reach them.
-    val selectedOfferId = remember { mutableStateOf(model.defaultSelectedOffer) }
-    val isSubscribed by model.isUserSubscribed().collectAsState()
-    // This value may be null. Every use compares it with "== true", so null counts as signed out.
-    val isUserSignedIn = model.isUserSignedIn().collectAsState().value
+    val selectedOfferId = remember { mutableStateOf(model.getDefaultSelectedOffer()) }
+    val isSubscribed by model.isUserSubscribed.collectAsState()
+    // Handed on as State, so the offer items read the sign-in state at the moment of a tap.
+    val isUserSignedIn = model.isUserSignedIn.collectAsState()
     // This one gate is shared by every offer, blocker and terms item, so a tap on any of them
     // blocks all the others for 500 ms.
     val clickAllowed = remember { mutableStateOf(true) }
-    val selectedIndex = remember { mutableStateOf(model.defaultSelectedIndex) }
-    val bestValueOfferIndex = remember { mutableStateOf(model.besValueSelectedIndex) }
+    val selectedIndex = remember { mutableStateOf(model.getDefaultSelectedIndex()) }
+    val bestValueOfferIndex = remember { mutableStateOf(model.getBesValueSelectedIndex()) }
     val localDensity = LocalDensity.current
     val columnHeightInPixel = remember { mutableStateOf(0f) }
     val columnHeightInDp = remember { mutableStateOf(0.dp) }
@@ -137,7 +139,7 @@ fun GoPro(
             // zIndex(1f) keeps this button above the background image, which is declared after it
             // in the same Box and would otherwise draw over it.
             Box(modifier = Modifier.padding(8.dp).align(Alignment.TopStart).zIndex(1f)) {
-                CloseButton(onClose, backgroundColor = Color.Black.copy(alpha = 0.1f))
+                CloseButton(onClose, containerColor = Color.Black.copy(alpha = 0.1f))
             }
         }
         Image(
@@ -187,7 +189,7 @@ fun GoPro(
                     }
                     Box(modifier = Modifier.align(Alignment.TopEnd)
                     ) {
-                        CloseButton({ onClose() }, backgroundColor = Color.Black.copy(alpha = 0.1f))
+                        CloseButton({ onClose() }, containerColor = Color.Black.copy(alpha = 0.1f))
                     }
                 }
                 Row(
@@ -195,17 +197,7 @@ fun GoPro(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top
                 ) {
-                    Text(
-                        text = "Credits included in subscriptions do not carry over from week to week or month to month. Purchased top up creations do not expire, but require an active subscription to use. ",
-                        style = TextStyle(
-                            color = MaterialTheme.colorScheme.onSurface,
-                            fontSize = 12.sp,
-                            fontWeight = FontWeight(500),
-                            fontFamily = poppinsFont(),
-                            letterSpacing = 0.1.sp,
-                            textAlign = TextAlign.Center
-                        )
-                    )
+                    CreditsCarryOverNote()
                 }
                 Spacer(modifier = Modifier.weight(.05f))
                 LazyColumn(
@@ -213,46 +205,22 @@ fun GoPro(
                     modifier = Modifier.weight(.75f)
                 ){
                     item {
-                        ClickBlockerItemOne(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack0Item(model, scope, clickAllowed)(this)
                     }
                     item {
-                        ClickBlockerItemTwo(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack1Item(model, scope, clickAllowed)(this)
                     }
                     item {
-                        ClickBlockerItemThree(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack2Item(model, scope, clickAllowed)(this)
                     }
                     item {
-                        ClickBlockerItemFour(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack3Item(model, scope, clickAllowed)(this)
                     }
                     item {
-                        ClickBlockerItemFive(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack4Item(model, scope, clickAllowed)(this)
                     }
                     item {
-                        ClickBlockerItemSix(
-                            model = model,
-                            scope = scope,
-                            clickAllowed = clickAllowed
-                        )
+                        CreditsPack5Item(model, scope, clickAllowed)(this)
                     }
                 }
             } else {
@@ -264,80 +232,84 @@ fun GoPro(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     modifier = Modifier.weight(0.9f)
                 ) {
-                    item {
-                        OfferHeaderItem()
-                    }
+                    item(content = ComposableSingletonsGoProKt.lambda_1)
                     item {
                         // The enclosing ColumnScope is passed on explicitly, because the
                         // LazyColumn item scope replaces it here.
-                        OfferFirstItem(this@Column)
+                        UnlockHeaderItem(this@Column)(this)
                     }
                     item {
-                        OfferSecondItem()
+                        OfferDescription()
                     }
                     // Оферта 1: Еженедельная подписка
                     if (model.isOfferEnabled(SubscriptionBasePlanType.WEEKLY)) {
                         item {
-                            WeeklyOfferItem(
-                                viewModel = model,
-                                selectedIndex = selectedIndex,
-                                isUserSignedIn = isUserSignedIn == true,
-                                scope = scope,
-                                clickAllowed = clickAllowed,
-                                bestValueOfferIndex = bestValueOfferIndex
-                            )
+                            with(
+                                GoProBronzeOfferItem(
+                                    viewModel = model,
+                                    selectedOfferIndex = selectedIndex,
+                                    isUserSignedIn = isUserSignedIn,
+                                    clickBlockerCoroutineScope = scope,
+                                    clickAllowed = clickAllowed,
+                                    bestValueOfferIndex = bestValueOfferIndex
+                                )
+                            ) { Content() }
                         }
                     }
                     // Оферта 2: Ежемесячная подписка
                     if (model.isOfferEnabled(SubscriptionBasePlanType.MONTHLY)) {
                         item {
-                            MonthlyOfferItem(
-                                viewModel = model,
-                                selectedIndex = selectedIndex,
-                                isUserSignedIn = isUserSignedIn == true,
-                                scope = scope,
-                                clickAllowed = clickAllowed,
-                                bestValueOfferIndex = bestValueOfferIndex
-                            )
+                            with(
+                                GoProSilverOfferItem(
+                                    viewModel = model,
+                                    selectedOfferIndex = selectedIndex,
+                                    isUserSignedIn = isUserSignedIn,
+                                    clickBlockerCoroutineScope = scope,
+                                    clickAllowed = clickAllowed,
+                                    bestValueOfferIndex = bestValueOfferIndex
+                                )
+                            ) { Content() }
                         }
                     }
                     // Оферта 3: Годовая подписка
                     if (model.isOfferEnabled(SubscriptionBasePlanType.YEARLY)) {
                         item {
-                            YearlyOfferItem(
-                                viewModel = model,
-                                selectedIndex = selectedIndex,
-                                isUserSignedIn = isUserSignedIn == true,
-                                scope = scope,
-                                clickAllowed = clickAllowed,
-                                bestValueOfferIndex = bestValueOfferIndex
-                            )
+                            with(
+                                GoProGoldOfferItem(
+                                    viewModel = model,
+                                    selectedOfferIndex = selectedIndex,
+                                    isUserSignedIn = isUserSignedIn,
+                                    clickBlockerCoroutineScope = scope,
+                                    clickAllowed = clickAllowed,
+                                    bestValueOfferIndex = bestValueOfferIndex
+                                )
+                            ) { Content() }
                         }
                     }
                     item {
-                        OfferFooterItem(selectedIndex)
+                        OfferCreditsItem(selectedIndex)
                     }
                     item {
-                        OfferNoteItem()
+                        CreditsCarryOverNote()
                     }
                     item {
-                        OfferActionItem(viewModel = model)
+                        YearlyOfferSpacerItem(viewModel = model)
                     }
                     item {
-                        // The terms item receives selectedButton as showSpecialOffer, so it can
-                        // change the caller's state as well as this screen's state.
-                        OfferTermsItem(
+                        // The purchase button receives selectedButton, so it can change the caller's
+                        // state as well as this screen's state.
+                        PurchaseButtonItem(
                             viewModel = model,
-                            scope = scope,
+                            clickBlockerCoroutineScope = scope,
                             clickAllowed = clickAllowed,
-                            showSpecialOffer = selectedButton,
-                            isUserSignedIn = isUserSignedIn == true,
-                            selectedOfferId = selectedOfferId,
-                            selectedIndex = selectedIndex
+                            selectedButton = selectedButton,
+                            isUserSignedIn = isUserSignedIn,
+                            selectedBasePlan = selectedOfferId,
+                            selectedOfferIndex = selectedIndex
                         )
                     }
                     item {
-                        OfferLegalItem()
+                        OfferLegalText()
                     }
 
 
@@ -355,17 +327,31 @@ fun GoPro(
             AlertDialog(
                 onDismissRequest = { errorMessage.value = null },
                 confirmButton = {
-                    androidx.compose.material.Button(
-                        onClick = { errorMessage.value = null }
-                    ) {
-                        Text("")
-                    }
+                    Button(
+                        onClick = { errorMessage.value = null },
+                        content = ComposableSingletonsGoProKt.lambda_6
+                    )
                 },
                 icon = { Icon(Icons.Filled.Warning, contentDescription = null) },
                 title = { Text("Error") },
                 text = { Text(errorValue) }
             )
         }
+}
+
+@Composable
+private fun CreditsCarryOverNote() {
+    Text(
+        text = "Credits included in subscriptions do not carry over from week to week or month to month. Purchased top up creations do not expire, but require an active subscription to use. ",
+        style = TextStyle(
+            color = MaterialTheme.colorScheme.onSurface,
+            fontSize = 12.sp,
+            fontWeight = FontWeight(500),
+            fontFamily = poppinsFont(),
+            letterSpacing = 0.1.sp,
+            textAlign = TextAlign.Center
+        )
+    )
 }
 
 // Runs the click only if no other click happened in the last 500 ms

@@ -36,24 +36,24 @@ internal class GoProBronzeOfferItem(
             // Ribbon text uses the ribbon hue at alpha 0x1F, about 12% opacity (31/255). Price and
             // purchase both use WEEKLY, so the shown price matches the plan bought.
             OfferSelection(
-                topRibbonBgColor = Color(0xFFC9782A),
-                topRibbonTextColor = Color(0x1FC9782A),
-                performanceBooster = 10,
-                membershipLabel = "Bronze",
-                membershipExpiry = "Weekly",
+                color = Color(0xFFC9782A),
+                backgroundColor = Color(0x1FC9782A),
+                credits = 10,
+                title = "Bronze",
+                period = "Weekly",
                 price = viewModel.getSubscriptionPrice(SubscriptionBasePlanType.WEEKLY),
                 selected = selectedOfferIndex.value == domain.RuntimeConstants.premiumState.BRONZE,
-                optionSelector = {
+                onSelected = {
                     selectedOfferIndex.value = RuntimeConstants.premiumState.BRONZE
                     // Purchase starts right on tap only when this is enabled
                     if (viewModel.isLaunchBillingFlowOnTapEnabled()) {
                         // Stored before the sign-in check, so the pending tier and reward stay
                         // recorded even when this tap ends in the sign-in prompt.
                         CommonUtils.setLastInvokedPremiumState(domain.RuntimeConstants.premiumState.BRONZE)
-                        // Same value as performanceBooster above (10); change both together.
+                        // Same value as credits above (10); change both together.
                         CommonUtils.setLastInvokedRewardValueForBilling(10)
                         if (isUserSignedIn.value) {
-                            clickBlockerCoroutineScope.performClickIfAllowed(clickAllowed) {
+                            performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {
                                 // All three cards buy the same product id; only the base plan
                                 // selects the tier.
                                 viewModel.buyBasePlan(
@@ -67,7 +67,7 @@ internal class GoProBronzeOfferItem(
                         }
                     }
                 },
-                bestOfferStatus = bestValueOfferIndex.value == domain.RuntimeConstants.premiumState.BRONZE
+                bestValue = bestValueOfferIndex.value == domain.RuntimeConstants.premiumState.BRONZE
             )
         }
     }

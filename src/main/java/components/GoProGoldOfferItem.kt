@@ -36,24 +36,24 @@ internal class GoProGoldOfferItem(
             // Ribbon text is the ribbon hue at alpha 0x1F (about 12%). Price and purchase both use
             // YEARLY and must stay on the same base plan.
             OfferSelection(
-                topRibbonBgColor = Color(0xFFE8C242),
-                topRibbonTextColor = Color(0x1FE8C242),
-                performanceBooster = 60,
-                membershipLabel = "Gold",
-                membershipExpiry = "Yearly",
+                color = Color(0xFFE8C242),
+                backgroundColor = Color(0x1FE8C242),
+                credits = 60,
+                title = "Gold",
+                period = "Yearly",
                 price = viewModel.getSubscriptionPrice(SubscriptionBasePlanType.YEARLY),
                 selected = selectedOfferIndex.value == domain.RuntimeConstants.premiumState.GOLD,
-                optionSelector = {
+                onSelected = {
                     selectedOfferIndex.value = RuntimeConstants.premiumState.GOLD
                     if (viewModel.isLaunchBillingFlowOnTapEnabled()) {
                         // Set before the sign-in check, so they are recorded even when this tap
                         // only leads to sign-in.
                         CommonUtils.setLastInvokedPremiumState(domain.RuntimeConstants.premiumState.GOLD)
-                        // Equal to performanceBooster (60); keep them in step.
+                        // Equal to credits (60); keep them in step.
                         CommonUtils.setLastInvokedRewardValueForBilling(60)
                         if (isUserSignedIn.value) {
                             // Goes through the shared clickAllowed gate used by all three cards.
-                            clickBlockerCoroutineScope.performClickIfAllowed(clickAllowed) {
+                            performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {
                                 viewModel.buyBasePlan(
                                     SubscriptionBasePlanType.YEARLY,
                                     "aigen_go_premium_v1"
@@ -67,7 +67,7 @@ internal class GoProGoldOfferItem(
                         }
                     }
                 },
-                bestOfferStatus = bestValueOfferIndex.value== domain.RuntimeConstants.premiumState.GOLD
+                bestValue = bestValueOfferIndex.value== domain.RuntimeConstants.premiumState.GOLD
             )
         }
     }

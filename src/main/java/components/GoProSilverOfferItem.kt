@@ -37,25 +37,25 @@ internal class GoProSilverOfferItem(
             // Ribbon text is the ribbon hue at alpha 0x1F (31/255, about 12%). The price lookup
             // and the purchase below both use MONTHLY, so the shown price matches the plan bought.
             OfferSelection(
-                topRibbonBgColor = Color(0xFF8C96A0),
-                topRibbonTextColor = Color(0x1F8C96A0),
-                performanceBooster = 50,
-                membershipLabel = "Silver",
-                membershipExpiry = "Monthly",
+                color = Color(0xFF8C96A0),
+                backgroundColor = Color(0x1F8C96A0),
+                credits = 50,
+                title = "Silver",
+                period = "Monthly",
                 price = viewModel.getSubscriptionPrice(SubscriptionBasePlanType.MONTHLY),
                 selected = selectedOfferIndex.value == domain.RuntimeConstants.premiumState.SILVER,
-                optionSelector = {
+                onSelected = {
                     selectedOfferIndex.value = RuntimeConstants.premiumState.SILVER
                     if (viewModel.isLaunchBillingFlowOnTapEnabled()) {
                         // Written before the sign-in check, so these values are set even when no
                         // purchase starts.
                         CommonUtils.setLastInvokedPremiumState(domain.RuntimeConstants.premiumState.SILVER)
-                        // Mirrors performanceBooster (50).
+                        // Mirrors credits (50).
                         CommonUtils.setLastInvokedRewardValueForBilling(50)
                         if (isUserSignedIn.value) {
                             // The purchase runs only through performClickIfAllowed with the shared
                             // clickAllowed state.
-                            clickBlockerCoroutineScope.performClickIfAllowed(clickAllowed) {
+                            performClickIfAllowed(clickBlockerCoroutineScope, clickAllowed) {
                                 viewModel.buyBasePlan(
                                     SubscriptionBasePlanType.MONTHLY,
                                     "aigen_go_premium_v1"
@@ -69,7 +69,7 @@ internal class GoProSilverOfferItem(
                         }
                     }
                 },
-                bestOfferStatus = bestValueOfferIndex.value == domain.RuntimeConstants.premiumState.SILVER
+                bestValue = bestValueOfferIndex.value == domain.RuntimeConstants.premiumState.SILVER
             )
         }
     }

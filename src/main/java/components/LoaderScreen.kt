@@ -177,15 +177,7 @@ fun entryLoader(onClick :() ->Unit ={}){
                         colors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.primary
                         ),
-                        content = {
-                            Text(
-                                "Continue",
-                                fontSize = 16.sp,
-                                fontWeight = FontWeight.Medium,
-                                fontFamily = poppinsFont(),
-                                color = colorButtonText
-                            )
-                        }
+                        content = ComposableSingletonsLoaderScreenKt.lambda_1
                     )
                 }
 

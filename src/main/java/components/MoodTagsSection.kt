@@ -91,14 +91,14 @@ fun LazyListScope.MoodTagsSection(
                                         } else {
                                             selectedMoods.add(singleMood)
                                             // The counter is bumped before the tag is built, so
-                                            // every added tag gets a new, higher tagIndex;
+                                            // every added tag gets a new, higher order;
                                             // removals never lower it, so numbers are not reused.
                                             tagsSelectionIndex.intValue = tagsSelectionIndex.intValue + 1
                                             tagsSelectionIndex.intValue = tagsSelectionIndex.intValue
 
                                             listOfSelectedTags.add(
                                                 SelectedTags(
-                                                    tagIndex = tagsSelectionIndex.intValue,
+                                                    order = tagsSelectionIndex.intValue,
                                                     category = "mood",
                                                     value = singleMood.value
                                                 )

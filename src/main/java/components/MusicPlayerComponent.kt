@@ -81,14 +81,14 @@ fun musicPlayer(
         // The stored progress is a fraction of the song, so it is scaled by songLength into slider
         // units. For example, 0.25 with songLength 200 gives 50. A missing or zero entry starts
         // the slider at 0.
-        val progress = model.getSongProgress()[songUrl] ?: 0f
+        val progress = model.songProgress[songUrl] ?: 0f
         sliderProgress = if (progress > 0) {
-            (model.getSongProgress()[songUrl] ?: 0f) * songLength
+            (model.songProgress[songUrl] ?: 0f) * songLength
         } else 0f
         model.setCurrentSong(songUrl)
         model.play()
 
-        model.getMusicPlayerState().collect {
+        model.musicPlayerState.collect {
             when (it) {
                 is MusicPlayerState.Idle -> {
                     isSoundPlaying = false
@@ -134,8 +134,8 @@ fun musicPlayer(
     // The key is read during composition, so this effect re-runs whenever this song's stored
     // fraction changes. The value itself is taken from the music service's map, and a missing
     // entry gives 0.
-    LaunchedEffect(model.getSongProgress()[songUrl]) {
-        val progress = model.getMusicService().getSoundProgressMap()[songUrl] ?: 0f
+    LaunchedEffect(model.songProgress[songUrl]) {
+        val progress = model.musicService.soundProgressMap[songUrl] ?: 0f
         sliderProgress = progress * songLength
     }
 

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -63,6 +64,7 @@ import org.jetbrains.compose.resources.painterResource
  * list area shows a placeholder when there are no creations and My Creations / Favorites tabs
  * otherwise.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyWorks(
     viewModel: MyWorksViewModel,
@@ -99,12 +101,10 @@ fun MyWorks(
     val numOfActiveCreateSimilarDialog = viewModel.numOfActiveCreateSimilarDialog.collectAsState()
     val isCreateSimilarNeedToShow = viewModel.isCreateSimilarNeedToShow.collectAsState()
 
-    // Keyed on owner, this calls viewModel.onCleared() when MyWorks leaves composition or when a
+    // Keyed on owner, this stops the player when MyWorks leaves composition or when a
     // different owner is supplied.
     DisposableEffect(owner) {
-        onDispose {
-            viewModel.onCleared()
-        }
+        MyWorksOnDispose(viewModel)
     }
     // skipPartiallyExpanded makes the sheet open fully expanded, with no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -122,10 +122,10 @@ fun MyWorks(
             containerColor = MaterialTheme.colorScheme.surfaceContainer
         ) {
             // Sheet content
-            MyWorksSheetContent(moreOptionsSong, isOnline, activateNoInternetBottomSheet,
+            with(MyWorks6(moreOptionsSong, isOnline, activateNoInternetBottomSheet,
             isCreateSimilarNeedToShow, numOfActiveCreateSimilarDialog, viewModel, showBottomSheet,
             similarLimit, creatingSimilarSongStarted, creatingSimilarSongFinished, isPremium,
-            onDropdownAction, count, showRenameDialog)
+            onDropdownAction, count, showRenameDialog)) { Content() }
         }
     }
 
@@ -169,14 +169,14 @@ fun MyWorks(
                 // it, and the action collapses it before forwarding onDropdownAction.
                 if(isDropdownExpanded.value)
                     ShowMenu(
-                        isDropdownExpanded = isDropdownExpanded.value,
-                        onDismiss = {
+                        expanded = isDropdownExpanded.value,
+                        onDismissRequest = {
                             isDropdownExpanded.value = false
                         },
-                        width =  menuWidth,
-                        height = menuHeight,
-                        offsetValue = menuOffset,
-                        onDropdownAction = {
+                        value1 =  menuWidth,
+                        value2 = menuHeight,
+                        value3 = menuOffset,
+                        onBuyMoreClick = {
                             isDropdownExpanded.value = false
                             onDropdownAction()
                         }
@@ -253,7 +253,7 @@ fun MyWorks(
                                 selectedTabIndex = selectedTabIndex.value,
                                 containerColor = Color.Transparent,
                             ) {
-                                MyWorksTabItems(tabTitles, selectedTabIndex, coroutineScope)
+                                MyWorksTabs(tabTitles, selectedTabIndex, coroutineScope).Content()
                             }
                         },
                         containerColor = Color.Transparent
@@ -380,9 +380,9 @@ fun BottomSheetContent(
     onCreateSimilarClick: () -> Unit,
     onRenameClic: () -> Unit,
     onDeleteClick: () -> Unit,
-    isPremium: Boolean,
+    isUserOnline: Boolean,
     activateNoInternetBottomSheet: () -> Unit,
-    isOnline: Boolean,
+    isCreateSimilarNeedToShow: Boolean,
     donShowAgainCreateSimilarDialog: () -> Unit,
     similarDialogCount: Int,
     setNumOfShownCreateSimilarDialog: () -> Unit
@@ -454,11 +454,11 @@ fun BottomSheetContent(
             songListItem = songItem,
             onAddToFavoriteClick = onAddToFavoriteClick,
             onCreateSimilarClick = onCreateSimilarClick,
-            onRenameClick = onRenameClic,
+            onRenameClic = onRenameClic,
             onDeleteClick = onDeleteClick,
-            isPremium = isPremium,
+            hasInternet = isUserOnline,
             activateNoInternetBottomSheet,
-            isOnline,
+            isCreateSimilarNeedToShow,
             donShowAgainCreateSimilarDialog, similarDialogCount, setNumOfShownCreateSimilarDialog
         )
         Spacer(Modifier.height(34.dp))

@@ -35,12 +35,12 @@ class MyWorks6(
             val numOfActiveCreateSimilarDialog = this@MyWorks6.numOfActiveCreateSimilarDialog.value
 
             BottomSheetContent(
-                song = song,
-                likeSong = {
+                songItem = song,
+                onAddToFavoriteClick = {
                     viewModel.changeFavoritesState(song)
                     showBottomSheet.value = false
                 },
-                createVersion = {
+                onCreateSimilarClick = {
                     createSimilarClicked(
                         rewardedVideoCoins = rewardedVideoCoins,
                         creatingSimilarSongStarted = creatingSimilarSongStarted,
@@ -53,22 +53,22 @@ class MyWorks6(
                         showBottomSheet = showBottomSheet
                     )
                 },
-                showRenameDialog = {
+                onRenameClic = {
                     showRenameDialog.value = true
                     showBottomSheet.value = false //closeMoreOptionPanel
                 },
-                deleteSong = {
+                onDeleteClick = {
                     showBottomSheet.value = false //closeMoreOptionPanel
                     viewModel.deleteSound(song)
                 },
                 isUserOnline = isUserOnline,
                 activateNoInternetBottomSheet = activateNoInternetBottomSheet,
                 isCreateSimilarNeedToShow = isCreateSimilarNeedToShow,
-                dontShowAgainSharedCreateSimilarDialog = {
+                donShowAgainCreateSimilarDialog = {
                     viewModel.setDontShowAgainSharedCreateSimilarDialog()
                 },
-                numOfActiveCreateSimilarDialog = numOfActiveCreateSimilarDialog,
-                setNumOfActiveCreateSimilarDialog = {
+                similarDialogCount = numOfActiveCreateSimilarDialog,
+                setNumOfShownCreateSimilarDialog = {
                     viewModel.setNumOfCreateSimilarDialog()
                 }
             )

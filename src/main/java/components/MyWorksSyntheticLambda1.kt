@@ -1,17 +1,18 @@
 package components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.LifecycleOwner
 import components.viewmodel.MyWorksViewModel
+import domain.model.Song
 import domain.model.SongListItem
 
 // Restart lambda that re-runs the My Works content with its captured arguments.
-class MyWorksSyntheticLambda1 : Function2<Composer, Int, Unit> {
+class MyWorksSyntheticLambda1 {
 	/**
-	 * Holds every argument of one myWorksContent1 call so the composer can replay it. The three
-	 * flag ints are passed back exactly as given.
+	 * Holds every argument of one MyWorks call so it can be replayed. The three flag ints are kept
+	 * but not passed.
 	 */
-	constructor(viewModel: MyWorksViewModel,lifecycleOwner: LifecycleOwner,creatingSimilarSongStarted: (SongListItem) -> Unit,creatingSimilarSongFinished: (String, String?) -> Unit,titleRes: Int,descriptionRes: Int,emptyMessage: String,iconRes: Int?,badgeRes: Int?,actionRes: Int?,onRetry: (() -> Unit)?,onSecondary: (() -> Unit)?,showHeader: Boolean,onMore: (() -> Unit)?,enabled: Boolean,onRefresh: (() -> Unit)?,changedFlags: Int,changedFlags1: Int,defaultFlags: Int) {
+	constructor(viewModel: MyWorksViewModel,lifecycleOwner: LifecycleOwner,creatingSimilarSongStarted: (SongListItem) -> Unit,creatingSimilarSongFinished: (Boolean, Song?) -> Unit,titleRes: Int,descriptionRes: Int,emptyMessage: String,iconRes: Int?,badgeRes: Int?,actionRes: Int?,onRetry: () -> Unit,onSecondary: () -> Unit,showHeader: Boolean,onMore: () -> Unit,enabled: Boolean,onRefresh: () -> Unit,changedFlags: Int,changedFlags1: Int,defaultFlags: Int) {
 		this.viewModel = viewModel
 		this.lifecycleOwner = lifecycleOwner
 		this.creatingSimilarSongStarted = creatingSimilarSongStarted
@@ -34,33 +35,28 @@ class MyWorksSyntheticLambda1 : Function2<Composer, Int, Unit> {
 	}
 
 	/**
-	 * Called when this scope recomposes. Only composer and changed come from the caller. Every
-	 * other argument is the value captured at construction, so changes made elsewhere after
+	 * Every argument is the value captured at construction, so changes made elsewhere after
 	 * capture are not seen here.
 	 */
-	override fun invoke(composer: Composer, changed: Int) {
-		return myWorksContent1(
+	@Composable
+	operator fun invoke() {
+		return MyWorks(
 			viewModel = viewModel,
-			lifecycleOwner = lifecycleOwner,
+			owner = lifecycleOwner,
 			creatingSimilarSongStarted = creatingSimilarSongStarted,
 			creatingSimilarSongFinished = creatingSimilarSongFinished,
-			titleRes = titleRes,
-			descriptionRes = descriptionRes,
-			emptyMessage = emptyMessage,
-			iconRes = iconRes,
-			badgeRes = badgeRes,
-			actionRes = actionRes,
-			onRetry = onRetry,
-			onSecondary = onSecondary,
-			showHeader = showHeader,
-			onMore = onMore,
-			enabled = enabled,
-			onRefresh = onRefresh,
-			changedFlags = changedFlags,
-			changedFlags1 = changedFlags1,
-			defaultFlags = defaultFlags,
-			composer = composer,
-			changed = changed,
+			count = titleRes,
+			similarLimit = descriptionRes,
+			userProfilePictureUrl = emptyMessage,
+			menuWidth = iconRes,
+			menuHeight = badgeRes,
+			menuOffset = actionRes,
+			onDropdownAction = onRetry,
+			onHeaderClick = onSecondary,
+			isPremium = showHeader,
+			goToTagsScreen = onMore,
+			isOnline = enabled,
+			activateNoInternetBottomSheet = onRefresh,
 		)
 	}
 
@@ -70,7 +66,7 @@ class MyWorksSyntheticLambda1 : Function2<Composer, Int, Unit> {
 
 	val creatingSimilarSongStarted: (SongListItem) -> Unit
 
-	val creatingSimilarSongFinished: (String, String?) -> Unit
+	val creatingSimilarSongFinished: (Boolean, Song?) -> Unit
 
 	val titleRes: Int
 
@@ -84,20 +80,17 @@ class MyWorksSyntheticLambda1 : Function2<Composer, Int, Unit> {
 
 	val actionRes: Int?
 
-	val onRetry: (() -> Unit)?
+	val onRetry: () -> Unit
 
-	val onSecondary: (() -> Unit)?
+	val onSecondary: () -> Unit
 
 	val showHeader: Boolean
 
-	val onMore: (() -> Unit)?
+	val onMore: () -> Unit
 
 	val enabled: Boolean
 
-	/**
-	 * onRefresh, like onRetry, onSecondary and onMore, may be null and is forwarded as null.
-	 */
-	val onRefresh: (() -> Unit)?
+	val onRefresh: () -> Unit
 
 	val changedFlags: Int
 

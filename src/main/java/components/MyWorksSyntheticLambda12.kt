@@ -1,15 +1,14 @@
 package components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import domain.model.SongListItem
 
 // Restart lambda that re-runs a My Works row with its captured arguments.
-class MyWorksSyntheticLambda12 : Function2<Composer, Int, Unit> {
+class MyWorksSyntheticLambda12 {
 	/**
-	 * Captures one myWorksRow12 call. onMore is the only nullable callback, and both flag ints are
-	 * replayed unchanged.
+	 * Captures one BottomSheetContent call. Both flag ints are kept but not passed.
 	 */
-	constructor(item: SongListItem,onPlay: () -> Unit,onAddToPlaylist: () -> Unit,onFavorite: () -> Unit,onShare: () -> Unit,isPlaying: Boolean,onDelete: () -> Unit,isFavorite: Boolean,onEdit: () -> Unit,trackCount: Int,onMore: (() -> Unit)?,changedFlags: Int,changedFlags1: Int) {
+	constructor(item: SongListItem,onPlay: () -> Unit,onAddToPlaylist: () -> Unit,onFavorite: () -> Unit,onShare: () -> Unit,isPlaying: Boolean,onDelete: () -> Unit,isFavorite: Boolean,onEdit: () -> Unit,trackCount: Int,onMore: () -> Unit,changedFlags: Int,changedFlags1: Int) {
 		this.item = item
 		this.onPlay = onPlay
 		this.onAddToPlaylist = onAddToPlaylist
@@ -26,25 +25,22 @@ class MyWorksSyntheticLambda12 : Function2<Composer, Int, Unit> {
 	}
 
 	/**
-	 * Replays the row with the captured values. Only composer and changed vary between runs.
+	 * Replays the sheet content with the captured values.
 	 */
-	override fun invoke(composer: Composer, changed: Int) {
-		return myWorksRow12(
-			item = item,
-			onPlay = onPlay,
-			onAddToPlaylist = onAddToPlaylist,
-			onFavorite = onFavorite,
-			onShare = onShare,
-			isPlaying = isPlaying,
-			onDelete = onDelete,
-			isFavorite = isFavorite,
-			onEdit = onEdit,
-			trackCount = trackCount,
-			onMore = onMore,
-			changedFlags = changedFlags,
-			changedFlags1 = changedFlags1,
-			composer = composer,
-			changed = changed,
+	@Composable
+	operator fun invoke() {
+		return BottomSheetContent(
+			songItem = item,
+			onAddToFavoriteClick = onPlay,
+			onCreateSimilarClick = onAddToPlaylist,
+			onRenameClic = onFavorite,
+			onDeleteClick = onShare,
+			isUserOnline = isPlaying,
+			activateNoInternetBottomSheet = onDelete,
+			isCreateSimilarNeedToShow = isFavorite,
+			donShowAgainCreateSimilarDialog = onEdit,
+			similarDialogCount = trackCount,
+			setNumOfShownCreateSimilarDialog = onMore,
 		)
 	}
 
@@ -68,7 +64,7 @@ class MyWorksSyntheticLambda12 : Function2<Composer, Int, Unit> {
 
 	val trackCount: Int
 
-	val onMore: (() -> Unit)?
+	val onMore: () -> Unit
 
 	val changedFlags: Int
 

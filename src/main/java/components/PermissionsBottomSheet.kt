@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -38,6 +39,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * once they are in place: write-settings and contacts for CONTACT, external storage and
  * write-settings otherwise.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PermissionsBottomSheet(
     setAsType: SetAsType,

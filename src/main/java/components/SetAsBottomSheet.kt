@@ -289,10 +289,10 @@ fun SetAsRowBottomSheet(
     if (showPermissions)
         PermissionsBottomSheet(
             currentSetAsType,
-            onDismissRequest = {
+            onDismiss = {
                 showPermissions = false
             },
-            onRequestCompleted = {
+            continueToSetAs = {
                 viewModel.startSetAsProcess(currentSetAsType, url, name)
                 showPermissions = false
             }

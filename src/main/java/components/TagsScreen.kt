@@ -99,7 +99,7 @@ fun TagsScreen(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
             mutableStateListOf<APIConstants.MOODS>().apply { addAll(savedList) }
         })
-    ) { mutableStateListOf() }
+    ) { mutableStateListOf<APIConstants.MOODS>() }
 
     val selectedLengthFormat = rememberSaveable { mutableStateOf(APIConstants.LEGTH_FORMAT.ringtone) }
     val selectedFormat = rememberSaveable { mutableStateOf(APIConstants.FILE_FORMAT.M4a) }
@@ -108,7 +108,7 @@ fun TagsScreen(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
             mutableStateListOf<APIConstants.GENRES>().apply { addAll(savedList) }
         })
-    ) { mutableStateListOf() }
+    ) { mutableStateListOf<APIConstants.GENRES>() }
 
     // Every mood is allowed until an API response narrows the list.
     val allowedMoods = rememberSaveable(
@@ -127,7 +127,7 @@ fun TagsScreen(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
             mutableStateListOf<APIConstants.THEMES>().apply { addAll(savedList) }
         })
-    ) { mutableStateListOf() }
+    ) { mutableStateListOf<APIConstants.THEMES>() }
 
     val allowedThemes = rememberSaveable(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
@@ -139,7 +139,7 @@ fun TagsScreen(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
             mutableStateListOf<APIConstants.TEMPO>().apply { addAll(savedList) }
         })
-    ) { mutableStateListOf() }
+    ) { mutableStateListOf<APIConstants.TEMPO>() }
 
     val allowedTempos = rememberSaveable(
         saver = listSaver(save = { it.toList() }, restore = { savedList ->
@@ -158,7 +158,8 @@ fun TagsScreen(
         })
     ) { mutableStateListOf<SelectedTags>() }
 
-    // One index is shared by the three TagsRow items below, with grid ids 1 to 3.
+    // One counter is shared by the genre, mood and theme sections below, which number each
+    // added tag with it.
     val selectedIndex = rememberSaveable { mutableIntStateOf(0) }
 
     // This only counts genres, moods and themes; tempos alone do not enable Create.
@@ -279,10 +280,10 @@ fun TagsScreen(
                 mutableStateOf(false)
             }
             HeaderRow(
-                coins = headerCount.toString(),
-                onDropdown = { isDropdownExpanded = true },
-                onAddCoins = onAddCoins,
-                userProfilePicture = userProfilePictureUrl,
+                credit = headerCount.toString(),
+                onQuestionClick = { isDropdownExpanded = true },
+                onAvatarClick = onAddCoins,
+                userProfilePictureUrl = userProfilePictureUrl,
                 isPremium = isUserSubscribed
             )
             if (isDropdownExpanded) {
@@ -291,7 +292,7 @@ fun TagsScreen(
                     numOfCoinsInfo,
                     numOfCoinsPending,
                     numOfCoinsReward,
-                    onInfo = {
+                    onBuyMoreClick = {
                         isDropdownExpanded = false
                         activateFormatFlow()
                     },)
@@ -337,66 +338,25 @@ fun TagsScreen(
                 .padding(horizontal = 12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            item {
-                LengthRow(
-                    onSelectNewLengthFormat = { newLengthFormat ->
-                        selectedLengthFormat.value = newLengthFormat
-                    },
-                    currentLength = selectedLengthFormat.value
-                )
-            }
+            item(content = TagsScreenItemContent(selectedLengthFormat))
 
             //Genres Row
             item {
-                // The grid ids 1, 2 and 3 here must stay distinct because all rows share
-                // selectedIndex.
-                TagsRow(
-                    gridId = 1,
-                    currentlySelectedGridId = selectedIndex.intValue,
-                    onSelectGrid = { selectedIndex.intValue = it },
-                    selected = selectedGenres,
-                    allowed = allowedGenres,
-                    returnLocalizedText = returnLocalizedText,
-                    selectedSet = listOfSelectedTags
-                )
+                with(GenreSection(returnLocalizedText, selectedGenres, allowedGenres, listOfSelectedTags, selectedIndex)) {
+                    Content()
+                }
             }
 
             //Moods Row
-            item {
-                TagsRow(
-                    gridId = 2,
-                    currentlySelectedGridId = selectedIndex.intValue,
-                    onSelectGrid = { selectedIndex.intValue = it },
-                    selected = selectedMoods,
-                    allowed = allowedMoods,
-                    returnLocalizedText = returnLocalizedText,
-                    selectedSet = listOfSelectedTags
-                )
-            }
+            MoodTagsSection(returnLocalizedText, selectedMoods, allowedMoods, listOfSelectedTags, selectedIndex)
 
             //Theme Row
             item {
-                TagsRow(
-                    gridId = 3,
-                    currentlySelectedGridId = selectedIndex.intValue,
-                    onSelectGrid = { selectedIndex.intValue = it },
-                    selected = selectedThemes,
-                    allowed = allowedThemes,
-                    returnLocalizedText = returnLocalizedText,
-                    selectedSet = listOfSelectedTags
-                )
+                TagsThemeRowContent(returnLocalizedText, selectedThemes, allowedThemes, listOfSelectedTags, selectedIndex)
             }
 
             //Tempo Row
-            item {
-                TempoRow(
-                    selected = selectedTempos,
-                    allowed = allowedTempos,
-                    returnLocalizedText = returnLocalizedText,
-                    isUserSignedIn = isUserSignedIn,
-                    activateSignIn = activateSignIn
-                )
-            }
+            TempoFilterSection(returnLocalizedText, selectedTempos, allowedTempos, isUserSignedIn, activateSignIn)(this)
         }
 
         //Button 10%

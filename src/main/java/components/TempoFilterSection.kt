@@ -71,7 +71,7 @@ class TempoFilterSection(
                                     SelectButton(
                                         text = text,
                                         isSelected = selectedTempos.contains(tempo),
-                                        isAllowed = allowedTempos.contains(tempo)
+                                        enable = allowedTempos.contains(tempo)
                                     ) {
                                         // A signed-out tap only starts sign-in and leaves the
                                         // selection unchanged.

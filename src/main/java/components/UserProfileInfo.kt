@@ -1,5 +1,8 @@
 package components
 
+import minelix.composeapp.generated.resources.Res
+import minelix.composeapp.generated.resources.account_circle
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,8 +18,8 @@ import androidx.compose.ui.unit.dp
 
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.coil3.CoilImage
+import org.jetbrains.compose.resources.painterResource
 
-import components.newui.AccountImage
 
 @Composable
 fun UserProfileInfo(
@@ -52,4 +55,18 @@ fun UserProfileInfo(
             }
         )
     }
+}
+
+/**
+ * The default account picture, shown when the user's own picture can't be loaded.
+ */
+@Composable
+fun AccountImage(onClick: () -> Unit) {
+    Image(
+        painter = painterResource(Res.drawable.account_circle),
+        contentDescription = "",
+        modifier = Modifier
+            .fillMaxSize()
+            .clickable { onClick() }
+    )
 }

@@ -10,10 +10,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -38,23 +40,24 @@ import domain.usersettings.SystemThemeType
 import org.jetbrains.compose.resources.painterResource
 
 /**
- * Binds view-model state and caller callbacks to MyAccountPage. onFirstAction handles sign-in and
- * onSecondAction handles sign-out. The three counts are forwarded as public, private and liked.
- * enablePushNotification is passed as loggedIn.
+ * Binds view-model state and caller callbacks to MyAccountPage. accountDetails opens the account
+ * row and upgrade the balance card's button; the three coin counts fill the balance card, and
+ * fromRegularFooter hides the close button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UserProfileScreen(
     viewModel: UserProfileViewModel,
     onBack: () -> Unit = {},
     owner: LifecycleOwner = LocalLifecycleOwner.current,
-    onFirstAction: () -> Unit = {},
-    onSecondAction: () -> Unit = {},
-    firstCount: Int? = 0,
-    secondCount: Int? = 0,
-    thirdCount: Int? = 0,
+    accountDetails: () -> Unit = {},
+    upgrade: () -> Unit = {},
+    coinBalance: Int? = 0,
+    coinBalanceSubs: Int? = 0,
+    coinBalanceRewarded: Int? = 0,
     premiumState: RuntimeConstants.premiumState,
-    subsDetailClicked: () -> Unit,
-    enablePushNotification: Boolean,
+    subscriptionDetails: () -> Unit,
+    fromRegularFooter: Boolean,
 ) {
     val backPressHandler = BackPressHandler()
 
@@ -70,33 +73,33 @@ fun UserProfileScreen(
     Column(Modifier.fillMaxSize()) {
         // Delegated reads make MyAccountPage recompose whenever sign-in or subscription state
         // changes.
-        val isUserSignedIn by viewModel.isUserSignedIn
-        val isUserSubscribed by viewModel.isUserSubscribed
+        val isUserSignedIn by viewModel.isUserSignedIn.collectAsState()
+        val isUserSubscribed by viewModel.isUserSubscribed.collectAsState()
         // This is a plain call, not observed state, so its value is read again only when this
         // Column recomposes.
         val isConsentAvailable = viewModel.isConsentAvailable()
         MyAccountPage(
-            onBack = { onBack() },
-            onSignInClicked = { onFirstAction() },
-            onSubscriptionClicked = subsDetailClicked,
-            isUserSignedIn = isUserSignedIn,
-            isUserSubscribed = isUserSubscribed,
-            signOutClicked = { onSecondAction() },
-            publicCount = firstCount,
-            privateCount = secondCount,
-            likedCount = thirdCount,
-            pState = premiumState,
-            loggedIn = enablePushNotification,
-            changeTheme = {
+            closeClicked = { onBack() },
+            arowClick = { accountDetails() },
+            subsDetailClicked = subscriptionDetails,
+            isEmailVerified = isUserSignedIn,
+            isPremium = isUserSubscribed,
+            balanceClicked = { upgrade() },
+            creditsLeft = coinBalance,
+            creditsTotal = coinBalanceSubs,
+            creditsUsed = coinBalanceRewarded,
+            premiumState = premiumState,
+            hideCloseButton = fromRegularFooter,
+            changeThemeClicked = {
                 change.value = true
             },
-            rate = { viewModel.rate() },
-            more = { viewModel.moreApps() },
-            share = { viewModel.shareApp() },
-            terms = { viewModel.openTermsAndCondition() },
-            policy = { viewModel.openPrivacyPolicy() },
-            manage = { viewModel.manageConsent() },
-            isConsentAvailable
+            rateClicked = { viewModel.rate() },
+            moreAppsClicked = { viewModel.moreApps() },
+            shareClicked = { viewModel.shareApp() },
+            termsAndConditionsClicked = { viewModel.openTermsAndCondition() },
+            privacyPolicyClicked = { viewModel.openPrivacyPolicy() },
+            manageConsentClicked = { viewModel.manageConsent() },
+            showManageConsent = isConsentAvailable
         )
         // The sheet is composed only while change is true. Dismissing it sets the flag back to
         // false, which removes it.

@@ -7,5 +7,13 @@ class ActivityContextHelper {
      * This must be assigned before anything reads it. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("currentAppActivity")
     lateinit var currentAppActivity: Activity
+        private set
+
+    fun getCurrentAppActivity(): Activity = currentAppActivity
+
+    fun setCurrentAppActivity(activity: Activity) {
+        currentAppActivity = activity
+    }
 }

@@ -183,15 +183,14 @@ class FirebaseAuthHelper(val context: Context,
         userName.value = currentUser?.displayName.toString()
         userEmail.value = currentUser?.email.toString()
         userProfilePicture.value = currentUser?.photoUrl.toString()
-        firestoreAuthMediatorHelper.getFirestoreHelper.setLastRegisteredUserUID(uid)
+        firestoreAuthMediatorHelper.getFirestoreHelper.lastRegisteredUserUID = uid
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForUserState()
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForMyWorks()
     }
 
     // Retrieve User UID from SharedPreferences
-    fun getSavedUID(): String? {
-        return sharedPreferences.getString("uid", null)
-    }
+    val savedUID: String?
+        get() = sharedPreferences.getString("uid", null)
 
     fun clearUserUID() {
         sharedPreferences.edit().remove("uid").apply()

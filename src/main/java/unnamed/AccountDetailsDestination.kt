@@ -26,7 +26,7 @@ class AccountDetailsDestination(
         entry: NavBackStackEntry
     ) {
         val viewModel = koinViewModel<AccountDetailsViewModel>()
-        val isUserSignedIn by viewModel.isUserSignedIn().collectAsState()
+        val isUserSignedIn by viewModel.isUserSignedIn.collectAsState()
 
         AccountDetailsScreen(viewModel,
             onBackClick = {

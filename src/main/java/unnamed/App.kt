@@ -34,7 +34,7 @@ fun App(
 			modifier = Modifier.Companion.fillMaxSize().background(MaterialTheme.colorScheme.background),
 			contentAlignment = Alignment.Companion.Center,
 		) {
-			RootScreen()
+			app()
 		}
 	}
 }

@@ -43,7 +43,7 @@ import org.koin.compose.viewmodel.koinViewModel
 internal class AppNavContent(
     private val appViewModel: AppViewModel,
     private val remainingCoolingRewardedVideoTime: State<Long>,
-    private val availableTagsResponseFromApi: MutableState<String>,
+    private val availableTagsResponseFromApi: MutableState<String?>,
     private val isUserOnline: State<Boolean>,
     private val showRewardedVideoOffer: MutableState<Boolean>,
     private val aiCreationData: MutableState<AiCreationData>,
@@ -59,7 +59,7 @@ internal class AppNavContent(
     private val lastInvokeFromAutoGenerate: MutableState<Boolean>,
     private val watchingVideoLoader: MutableState<Boolean>,
     private val lastRewradedInvokeFromSetAs: MutableState<Boolean>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke(
@@ -67,13 +67,9 @@ internal class AppNavContent(
         backStackEntry: NavBackStackEntry,
     ) {
         // Keyed on Unit, so this runs once each time this destination enters composition, not on
-        // recomposition. The calls run in the order written.
+        // recomposition.
         LaunchedEffect(Unit) {
-            appViewModel.refreshData()
-            appViewModel.updatePremiumState()
-            appViewModel.updateUserData()
-            appViewModel.generateAndSignIn()
-            appViewModel.migrateEmailHashesIfNeeded()
+            loadScreenChangeAdsAgain(appViewModel)
         }
 
         // On this screen, back exits the app instead of popping the back stack.
@@ -85,13 +81,13 @@ internal class AppNavContent(
         val userProfileViewModel: UserProfileViewModel = koinViewModel()
         val userProfilePicture = userProfileViewModel.userProfilePicture.collectAsState()
         val userProfileName = userProfileViewModel.userProfileName.collectAsState()
-        val isUserSignedIn =  generateViewModel.isUserSignedIn().collectAsState()
+        val isUserSignedIn =  generateViewModel.isUserSignedIn.collectAsState()
         val coinStateSubs = generateViewModel.coinStateSubs.collectAsState()
         val coinStateOneTime = generateViewModel.coinStateOneTime.collectAsState()
         val subsReward = generateViewModel.subsReward.collectAsState()
         val coinStateRewardedVideo = generateViewModel.coinStateRewardedVideo.collectAsState()
         val pendingCoinRewardedVideo = generateViewModel.pendingCoinStateRewardedVideo.collectAsState()
-        val isUserSubscribed = generateViewModel.isUserSubscribed().collectAsState()
+        val isUserSubscribed = generateViewModel.isUserSubscribed.collectAsState()
         val userPremiumState = generateViewModel.userPremiumState.collectAsState()
 
         // Recomputed only when one of the three summed coin states changes, e.g. 3 subs + 2
@@ -102,14 +98,14 @@ internal class AppNavContent(
         }
 
         TagsScreen(
-            remainingCoolingRewardedVideoTime = remainingCoolingRewardedVideoTime.value,
-            onClickAnalytics = {
+            coins = remainingCoolingRewardedVideoTime.value,
+            logFtuEvent = {
                 appViewModel.logFtuEvent("005_main_screen")
             },
-            onClickWatchAd = remember { {
+            activateVideoOffer = remember { {
                 showRewardedVideoOffer.value = true
             }                                  },
-            onStartAction = { listOfGenres,listOfThemes, listOfMoods, listOfTempos, length, fileFormat ->
+            activateGenerator = { listOfGenres,listOfThemes, listOfMoods, listOfTempos, length, fileFormat ->
                 val generatorApiBody = GeneratorApiBody(length, listOfGenres, listOfThemes, listOfMoods, fileFormat, listOfTempos)
                 appViewModel.logEvent("ui_create",
                     ParameterObject("length", if (length > 15) "ringtone" else "notification"),
@@ -143,7 +139,7 @@ internal class AppNavContent(
                             // This runs in a new coroutine scope that is not tied to this
                             // composition, so it is not cancelled if the screen leaves.
                             CoroutineScope(Dispatchers.Main).launch {
-                               generateViewModel.resetEmailHash()
+                               reportSongGenerationFailure(generateViewModel)
                             }
                             if(isComposed.value){
                                 // This goes back to the existing tags destination and removes
@@ -162,7 +158,7 @@ internal class AppNavContent(
                     generateViewModel.toastMessage("Error forming tags for song")
                 }
             },
-            onClickMyWorks = {
+            activateTagsFlow = {
                 if(appViewModel.connectionHelper.userIsOnline.value == false){
                     showNoInternetBottomSheet.value = true
                 } else if(isUserSignedIn.value != true){
@@ -171,7 +167,7 @@ internal class AppNavContent(
                 navController.navigate(MyWorksArgs)
                 }
             },
-            onClickGoProButton = {
+            activateFormatFlow = {
                 if(appViewModel.connectionHelper.userIsOnline.value == false){
                     showNoInternetBottomSheet.value = true
                 } else if(isUserSignedIn.value == true) {
@@ -180,14 +176,14 @@ internal class AppNavContent(
                     showSignUpBottomsheet.value = true
                 }
             },
-            onClickFixButton = { selectedTags, creationType ->
+            findAvailableTags = { selectedTags, creationType ->
                 tagRequestInProgress.value = true
                 val selectionList = SelectionList(selectedTags)
                 val jsonSelectionList = Json.encodeToJsonElement(SelectionList.serializer(), selectionList)
                 generateViewModel.requestNewTags(jsonSelectionList) { success, response ->
                     if (success){
                         availableTagsResponseFromApi.value = response
-                        // When creationType is true, the action stored by onBottomSheetStateReady
+                        // When creationType is true, the action stored by setActivateGenerateFunction
                         // runs right after the new tags are saved. tagRequestInProgress is cleared
                         // on every path before or instead of that call.
                         if(creationType == true){
@@ -204,14 +200,14 @@ internal class AppNavContent(
                 }
             },
             availableTagsResponseFromApi.value,
-            totalCoins = totalCoins.value,
-            coinStateRewardedVideo = coinStateRewardedVideo.value,
-            pendingCoinStateRewardedVideo = pendingCoinRewardedVideo.value,
-            coinStateSubs = coinStateSubs.value,
-            subsReward = subsReward.value,
-            coinStateOneTime = coinStateOneTime.value,
+            headerCount = totalCoins.value,
+            rvNumOfCoins = coinStateRewardedVideo.value,
+            pendingRvNumOfCoins = pendingCoinRewardedVideo.value,
+            numOfCoinsInfo = coinStateSubs.value,
+            numOfCoinsPending = subsReward.value,
+            numOfCoinsReward = coinStateOneTime.value,
             isUserSubscribed = isUserSubscribed.value,
-            onClickSignUp = {
+            activateSignIn = {
                 if(appViewModel.connectionHelper.userIsOnline.value == false){
                     showNoInternetBottomSheet.value = true
                 } else {
@@ -221,19 +217,19 @@ internal class AppNavContent(
                     showSignUpBottomsheet.value = true
                 }
             },
-            onClickSignOut = {
+            onCoinsRefresh = {
                 generateViewModel.signOut()
             },
-            isVisible = isUserSignedIn.value == true,
-            onBottomSheetStateReady = remember { { performAction: () -> Unit -> performAutomaticGeneration.value = performAction } },
-            songCreationLocalizer = { localize -> generateViewModel.localizationHelper.localize(localize) },
-            onClickUserProfile = { navController.navigate(UserProfileArgs()) },
-            userProfilePicture = userProfilePicture.value,
-            onEmailCheck = { email ->
+            isUserSignedIn = isUserSignedIn.value == true,
+            setActivateGenerateFunction = remember { { performAction: () -> Unit -> performAutomaticGeneration.value = performAction } },
+            returnLocalizedText = { localize -> generateViewModel.localizationHelper.localize(localize) },
+            onAddCoins = { navController.navigate(UserProfileArgs()) },
+            userProfilePictureUrl = userProfilePicture.value,
+            showCoinsDialog = { email ->
                 generateViewModel.toastMessage(email)
             },
-            isUserOnline = isUserOnline.value,
-            onClickGoBadConnection = remember { { showNoInternetBottomSheet.value = true } },
+            isInternetAvailable = isUserOnline.value,
+            activateNoInternetBottomSheet = remember { { showNoInternetBottomSheet.value = true } },
         )
 
         // The sheet state is created only while the offer is shown. After a dismiss, the next
@@ -260,14 +256,9 @@ internal class AppNavContent(
                         if(appViewModel.connectionHelper.userIsOnline.value == false){
                             showNoInternetBottomSheet.value = true
                         } else{
-                            // When the offer was opened from the set-as flow, the button runs the
-                            // email check instead of playing a video. In that case the offer sheet
-                            // stays open.
-                            if (lastRewradedInvokeFromSetAs.value == true) {
-                                CoroutineScope(Dispatchers.Main).launch {
-                                    appViewModel.checkEmail("Profile")
-                                }
-                            } else {
+                            // While the set-as flow's video is still under way, the button plays
+                            // no second one and the offer sheet stays open.
+                            if (lastRewradedInvokeFromSetAs.value != true) {
                                 // The loader is turned on before the video request, and every
                                 // callback turns it off and closes the offer. Only a granted
                                 // reward can go on to open sign-up, and only when the user is not

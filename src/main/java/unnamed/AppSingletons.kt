@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import org.koin.compose.KoinContext
 
 /**
- * KoinContext wraps AppContent so its composables can resolve Koin dependencies.
+ * KoinContext wraps the app's navigation host so its composables can resolve Koin dependencies.
  */
 val app : @Composable () -> Unit = {
     KoinContext {
-        AppContent()
+        ComposableSingletonsAppKt1()
     }
 }

@@ -11,6 +11,6 @@ suspend fun takeUserToHomeEffect(appViewModel: AppViewModel, navController: NavH
     // collectLatest cancels an unfinished navigation when a new event arrives, and this call
     // suspends while the flow stays active.
     appViewModel.takeUserToHomeScreenAfterSingInSignOut.collectLatest {
-        navigateToHome(navController,currentBackStackEntry)
+        NavigateToTagsCollector(navController, currentBackStackEntry, it)
     }
 }

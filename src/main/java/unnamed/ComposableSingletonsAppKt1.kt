@@ -29,26 +29,16 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
-import components.newui.AccountDetailsScreen
-import components.newui.DeleteAccountScreen
-import components.newui.GeneratingSongScreen
-import components.newui.GoProScreen
+import components.NavigationBar
 import components.newui.LoaderForRequestInProgress
-import components.newui.LoaderScreen
-import components.newui.MyWorksScreen
-import components.newui.NavigationBar
-import components.newui.NoInternetBottomSheetContent
 import components.newui.PremiumStatusUserScreen
-import components.newui.SignUpBottomSheetContent
 import components.newui.SimpleTextLoader
-import components.newui.SubscriptionDetailedScreen
-import components.newui.TagsScreen
-import components.newui.UserProfileScreen
 import components.viewmodel.AppViewModel
 import components.viewmodel.GenerateViewModel
 import components.viewmodel.SubsDetailsViewModel
@@ -69,12 +59,14 @@ internal object ComposableSingletonsAppKt1 {
     val appCoroutineScope = rememberCoroutineScope()
     val appViewModel = koinViewModel<AppViewModel>()
     val navController = rememberNavController()
-    val currentBackStackEntry by navController.currentBackStackEntryAsState()
+    val currentBackStackEntryState = navController.currentBackStackEntryAsState()
+    val currentBackStackEntry by currentBackStackEntryState
     currentBackStackEntry?.lifecycle
-    var lastInvokeFromAutoGenerate by remember { mutableStateOf(false) }
-    val remainingCoolingRewardedVideoTime by appViewModel.remainingCoolingRewardedVideoTimeState.collectAsState()
+    val lastInvokeFromAutoGenerateState = remember { mutableStateOf(false) }
+    var lastInvokeFromAutoGenerate by lastInvokeFromAutoGenerateState
+    val remainingCoolingRewardedVideoTime = appViewModel.remainingCoolingRewardedVideoTimeState.collectAsState()
     val processingUserRewardInProgress by appViewModel.processingUserRewardInProgress.collectAsState()
-    val isUserOnline by appViewModel.connectionHelper.userIsOnline.collectAsState()
+    val isUserOnline = appViewModel.connectionHelper.userIsOnline.collectAsState()
     val signInInProgress by appViewModel.signInInInProgress.collectAsState()
     val signOutInProgress by appViewModel.signOutInInProgress.collectAsState()
     val deleteSongInProgress by appViewModel.deleteSongInProgress.collectAsState()
@@ -82,45 +74,52 @@ internal object ComposableSingletonsAppKt1 {
     // `.value` is read once per composition. If the bottom native ad object is replaced, its new
     // state is collected only after this recomposes.
     val footerNativeState by appViewModel.adsManager.bottomNativeAd.value.adState.collectAsState()
-    val isUserSubscribed by appViewModel.firestoreAuthMediatorHelper.getFirestoreHelper.userIsSubscribed.collectAsState()
+    val isUserSubscribedState = appViewModel.firestoreAuthMediatorHelper.getFirestoreHelper.userIsSubscribed.collectAsState()
+    val isUserSubscribed by isUserSubscribedState
     // The footer native ad is shown only once loaded and only for users without a subscription
     val footerNativeAdVisible by remember(footerNativeState, isUserSubscribed) {
       derivedStateOf { footerNativeState == AdState.Loaded && !isUserSubscribed }
     }
     // This starts as a no-op and is replaced through TagsScreen's callback. A reward that arrives
     // before TagsScreen sets it triggers no generation.
-    var performAutomaticGeneration by remember { mutableStateOf<() -> Unit>({}) }
-    var lastRewradedInvokeFromSetAs by remember { mutableStateOf(false) }
+    val performAutomaticGenerationState = remember { mutableStateOf<() -> Unit>({}) }
+    val lastRewradedInvokeFromSetAsState = remember { mutableStateOf(false) }
+    var lastRewradedInvokeFromSetAs by lastRewradedInvokeFromSetAsState
     // These rememberSaveable values survive configuration changes and recreation. AiCreationData
     // and Song need their custom savers for that. The plain remember values above and below reset
     // instead.
-    var availableTagsResponseFromApi by rememberSaveable { mutableStateOf<String?>(null) }
-    var requestInProgress by rememberSaveable { mutableStateOf(false) }
-    var tagRequestInProgress by rememberSaveable { mutableStateOf(false) }
-    var deleteAccountInProgress by rememberSaveable { mutableStateOf(false) }
+    val availableTagsResponseFromApi = rememberSaveable { mutableStateOf<String?>(null) }
+    val requestInProgress = rememberSaveable { mutableStateOf(false) }
+    val tagRequestInProgressState = rememberSaveable { mutableStateOf(false) }
+    val tagRequestInProgress by tagRequestInProgressState
+    val deleteAccountInProgressState = rememberSaveable { mutableStateOf(false) }
+    val deleteAccountInProgress by deleteAccountInProgressState
     // Tags, MyWorks and GeneratingSong share this creation data, so edits on one screen are
     // visible on the others.
-    var aiCreationData by rememberSaveable(stateSaver = aiCreationDataSaver) { mutableStateOf(AiCreationData()) }
-    var songData by rememberSaveable(stateSaver = songDataSaver) { mutableStateOf(Song()) }
-    var watchingVideoLoader by remember { mutableStateOf(false) }
-    var showRewardedVideoOffer by remember { mutableStateOf(false) }
-    var earnedRewardCount by remember { mutableStateOf(0) }
-    var showNoInternetBottomSheet by remember { mutableStateOf(false) }
-    var showSignUpBottomsheet by remember { mutableStateOf(false) }
+    val aiCreationData = rememberSaveable(stateSaver = aiCreationDataSaver) { mutableStateOf(AiCreationData()) }
+    val songData = rememberSaveable(stateSaver = songDataSaver) { mutableStateOf(Song()) }
+    val watchingVideoLoaderState = remember { mutableStateOf(false) }
+    val watchingVideoLoader by watchingVideoLoaderState
+    val showRewardedVideoOffer = remember { mutableStateOf(false) }
+    val earnedRewardCountState = remember { mutableStateOf(0) }
+    var earnedRewardCount by earnedRewardCountState
+    val showNoInternetBottomSheetState = remember { mutableStateOf(false) }
+    var showNoInternetBottomSheet by showNoInternetBottomSheetState
+    val showSignUpBottomsheetState = remember { mutableStateOf(false) }
+    var showSignUpBottomsheet by showSignUpBottomsheetState
     LaunchedEffect(signInInProgress) {
       println("Sign in in progress: $signInInProgress")
     }
     // This becomes true when the first effect runs after entering composition, and false on
     // disposal. Screens receive it to tell whether this host is currently composed.
-    var isComposed by remember { mutableStateOf(false) }
+    val isComposed = remember { mutableStateOf(false) }
     DisposableEffect(Unit) {
-      onDispose { isComposed = false }
+      ComposedStateDisposable(isComposed)
     }
     // Setting the flag comes before collect, because collect suspends for as long as the effect
     // lives.
     LaunchedEffect(Unit) {
-      isComposed = true
-      appViewModel.earnedRewards.collect { earnedRewardCount = it }
+      RewardUserCollector(appViewModel, isComposed, earnedRewardCountState)
     }
     val noInternetSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // This flow only ever opens the sheet. Coming back online does not close it. Only a dismiss,
@@ -132,19 +131,16 @@ internal object ComposableSingletonsAppKt1 {
         }
       }
     }
+    LaunchedEffect(Unit) {
+      NoInternetCollector(appViewModel, showNoInternetBottomSheetState)
+    }
     if (showNoInternetBottomSheet) {
       ModalBottomSheet(
         onDismissRequest = { showNoInternetBottomSheet = false },
         sheetState = noInternetSheetState,
         containerColor = MaterialTheme.colorScheme.surfaceContainer,
       ) {
-        NoInternetBottomSheetContent(
-          onRetry = {
-            if (appViewModel.connectionHelper.userIsOnline.value) {
-              showNoInternetBottomSheet = false
-            }
-          },
-        )
+        NoInternetSheet(appViewModel, showNoInternetBottomSheetState)
       }
     }
     // A pending reward is consumed once and handed over to the view model
@@ -153,29 +149,19 @@ internal object ComposableSingletonsAppKt1 {
       // the recompositions that follow see zero and the same reward is never applied twice.
       val reward = earnedRewardCount
       earnedRewardCount = 0
+      // A reward earned through the "set as" path only clears that flag. Any other reward runs
+      // the automatic generation once the pending coins are unlocked.
+      val rewardedForGeneration = mutableStateOf(!lastRewradedInvokeFromSetAs)
+      lastRewradedInvokeFromSetAs = false
       appCoroutineScope.launch {
-        appViewModel.applyUserReward(reward)
-        // A reward earned through the "set as" path only clears that flag. Any other reward runs
-        // the automatic generation after the view model has applied it.
-        if (lastRewradedInvokeFromSetAs) {
-          lastRewradedInvokeFromSetAs = false
-        } else {
-          performAutomaticGeneration()
-        }
+        UnlockPendingCoinsAction(appViewModel, reward, rewardedForGeneration, performAutomaticGenerationState)
       }
     }
     LaunchedEffect(Unit) {
-      appViewModel.showRewardedVideoOffer.collect { showRewardedVideoOffer = it }
+      PendingRewardCoinsCollector(appViewModel, showRewardedVideoOffer)
     }
     LaunchedEffect(Unit) {
-      appViewModel.navigateToTags.collect {
-        // This skips navigating when Tags is already current, so repeated events do not push
-        // duplicate entries. The delegated state is read at the moment each event arrives, not
-        // when the effect started.
-        if (currentBackStackEntry?.destination?.route != "TagsScreenArgs") {
-          navController.navigate(TagsScreenArgs)
-        }
-      }
+      takeUserToHomeEffect(appViewModel, navController, currentBackStackEntryState)
     }
     val signUpSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     if (showSignUpBottomsheet) {
@@ -190,14 +176,12 @@ internal object ComposableSingletonsAppKt1 {
         sheetState = signUpSheetState,
         containerColor = MaterialTheme.colorScheme.surfaceContainer,
       ) {
-        SignUpBottomSheetContent(
+        ComposableSingletons_AppKt_1_11(
           appViewModel = appViewModel,
-          invokedFromAutoGenerate = invokedFromAutoGenerate,
-          onDismiss = {
-            showSignUpBottomsheet = false
-            lastInvokeFromAutoGenerate = false
-          },
-        )
+          signInSequenceWithAutoGenerate = invokedFromAutoGenerate,
+          showSignUpBottomsheet = showSignUpBottomsheetState,
+          lastInvokeFromAutoGenerate = lastInvokeFromAutoGenerateState,
+        ).invoke(this)
       }
     }
     // FillBounds stretches the background image to the whole box and ignores its aspect ratio.
@@ -222,112 +206,104 @@ internal object ComposableSingletonsAppKt1 {
           popExitTransition = { fadeOut(animationSpec = tween(0)) },
         ) {
           composable<LoaderScreenArgs> {
-            LoaderScreen(
+            ComposableSingletons_AppKt_1_12_1_5_1(
               appViewModel = appViewModel,
               navController = navController,
-              isUserSubscribed = isUserSubscribed,
+              isUserSubscribed = isUserSubscribedState,
               isComposed = isComposed,
-            )
+            ).invoke(this, it)
           }
           composable<TagsScreenArgs> {
-            TagsScreen(
+            AppNavContent(
               appViewModel = appViewModel,
-              navController = navController,
-              appCoroutineScope = appCoroutineScope,
-              isComposed = isComposed,
-              isUserOnline = isUserOnline,
               remainingCoolingRewardedVideoTime = remainingCoolingRewardedVideoTime,
               availableTagsResponseFromApi = availableTagsResponseFromApi,
-              onAvailableTagsResponseChange = { availableTagsResponseFromApi = it },
-              aiCreationData = aiCreationData,
-              onAiCreationDataChange = { aiCreationData = it },
-              songData = songData,
-              onSongDataChange = { songData = it },
-              requestInProgress = requestInProgress,
-              onRequestInProgressChange = { requestInProgress = it },
-              onTagRequestInProgressChange = { tagRequestInProgress = it },
+              isUserOnline = isUserOnline,
               showRewardedVideoOffer = showRewardedVideoOffer,
-              onShowRewardedVideoOfferChange = { showRewardedVideoOffer = it },
-              onWatchingVideoLoaderChange = { watchingVideoLoader = it },
-              lastRewardedInvokeFromSetAs = lastRewradedInvokeFromSetAs,
-              onLastRewardedInvokeFromSetAsChange = { lastRewradedInvokeFromSetAs = it },
-              performAutomaticGeneration = performAutomaticGeneration,
-              onPerformAutomaticGenerationChange = { performAutomaticGeneration = it },
-              onLastInvokeFromAutoGenerateChange = { lastInvokeFromAutoGenerate = it },
-              onShowNoInternetBottomSheet = { showNoInternetBottomSheet = true },
-              onShowSignUpBottomsheet = { showSignUpBottomsheet = true },
-            )
+              aiCreationData = aiCreationData,
+              navController = navController,
+              requestInProgress = requestInProgress,
+              isComposed = isComposed,
+              songData = songData,
+              showNoInternetBottomSheet = showNoInternetBottomSheetState,
+              showSignUpBottomsheet = showSignUpBottomsheetState,
+              tagRequestInProgress = tagRequestInProgressState,
+              appCoroutineScope = appCoroutineScope,
+              performAutomaticGeneration = performAutomaticGenerationState,
+              lastInvokeFromAutoGenerate = lastInvokeFromAutoGenerateState,
+              watchingVideoLoader = watchingVideoLoaderState,
+              lastRewradedInvokeFromSetAs = lastRewradedInvokeFromSetAsState,
+            ).invoke(this, it)
           }
           composable<MyWorksArgs> {
             MyWorksScreen(
+              scope = this,
+              entry = it,
               appViewModel = appViewModel,
               navController = navController,
               isComposed = isComposed,
               isUserOnline = isUserOnline,
               aiCreationData = aiCreationData,
-              onAiCreationDataChange = { aiCreationData = it },
               songData = songData,
-              onSongDataChange = { songData = it },
               requestInProgress = requestInProgress,
-              onRequestInProgressChange = { requestInProgress = it },
-              onShowNoInternetBottomSheet = { showNoInternetBottomSheet = true },
-              onShowSignUpBottomsheet = { showSignUpBottomsheet = true },
+              showNoInternetBottomSheet = showNoInternetBottomSheetState,
+              showSignUpBottomsheet = showSignUpBottomsheetState,
             )
           }
           composable<UserProfileArgs> {
-            UserProfileScreen(
+            UserProfileDestination(
               appViewModel = appViewModel,
               navController = navController,
-              onShowNoInternetBottomSheet = { showNoInternetBottomSheet = true },
-              onShowSignUpBottomsheet = { showSignUpBottomsheet = true },
-            )
+              showNoInternetBottomSheet = showNoInternetBottomSheetState,
+              showSignUpBottomsheet = showSignUpBottomsheetState,
+            ).invoke(this, it)
           }
           composable<AccountDetailsArgs> {
-            AccountDetailsScreen(
+            AccountDetailsDestination(
               navController = navController,
               appViewModel = appViewModel,
-              onShowNoInternetBottomSheet = { showNoInternetBottomSheet = true },
-            )
+              showNoInternetBottomSheet = showNoInternetBottomSheetState,
+            ).invoke(this, it)
           }
           composable<SubscriptionDetailedArgs> {
-            SubscriptionDetailedScreen(navController = navController)
+            SubsDetailsDestination(navController = navController).invoke(this, it)
           }
           composable<DeleteAccArgs> {
-            DeleteAccountScreen(
+            DeleteAccountDestination(
               navController = navController,
+              deleteAccountInProgress = deleteAccountInProgressState,
               appCoroutineScope = appCoroutineScope,
-              onDeleteAccountInProgressChange = { deleteAccountInProgress = it },
-            )
+            ).invoke(this, it)
           }
           composable<GoProArgs> {
-            GoProScreen(navController = navController)
+            GoProDestination(navController = navController).invoke(this, it)
           }
           composable<GeneratingSongArgs> {
-            GeneratingSongScreen(
+            GeneratedSongDestination(
               aiCreationData = aiCreationData,
               requestInProgress = requestInProgress,
-              onRequestInProgressChange = { requestInProgress = it },
               songData = songData,
-              onSongDataChange = { songData = it },
               navController = navController,
               appViewModel = appViewModel,
               isUserOnline = isUserOnline,
-              onShowNoInternetBottomSheet = { showNoInternetBottomSheet = true },
-            )
+              showNoInternetBottomSheet = showNoInternetBottomSheetState,
+            ).invoke(this, it)
           }
         }
         val generateViewModel = koinViewModel<GenerateViewModel>()
         val isUserSignedIn by generateViewModel.isUserSignedIn.collectAsState()
         val userIsSubscribed = generateViewModel.isUserSubscribed.collectAsState().value
-        val footerRoutes = setOf("TagsScreenArgs", "MyWorksArgs", "GoProArgs", "UserProfileArgs")
-        // An interstitial is shown only when leaving MyWorks, UserProfile or GoPro. GoPro is
-        // matched by substring, and the other two by exact route equality.
+        val currentDestination = currentBackStackEntry?.destination
+        val onFooterRoute = currentDestination != null && (currentDestination.hasRoute<TagsScreenArgs>() ||
+          currentDestination.hasRoute<MyWorksArgs>() || currentDestination.hasRoute<GoProArgs>() ||
+          currentDestination.hasRoute<UserProfileArgs>())
+        // An interstitial is shown only when leaving MyWorks, UserProfile or GoPro.
         val onCreateClicked = {
-          if (currentBackStackEntry?.destination?.route == "MyWorksArgs") {
+          if (currentBackStackEntry?.destination?.hasRoute<MyWorksArgs>() == true) {
             appViewModel.adsManager.showInterstitialOnScreenChange()
-          } else if (currentBackStackEntry?.destination?.route == "UserProfileArgs") {
+          } else if (currentBackStackEntry?.destination?.hasRoute<UserProfileArgs>() == true) {
             appViewModel.adsManager.showInterstitialOnScreenChange()
-          } else if (currentBackStackEntry?.destination?.route.toString().contains("GoProArgs")) {
+          } else if (currentBackStackEntry?.destination?.hasRoute<GoProArgs>() == true) {
             appViewModel.adsManager.showInterstitialOnScreenChange()
           }
           navController.navigate(TagsScreenArgs) {
@@ -359,9 +335,10 @@ internal object ComposableSingletonsAppKt1 {
         }
         // Besides the four footer routes, the footer also appears on a profile opened from the
         // footer, and on GoPro, but only for users without a subscription.
-        val profileEntryFromFooter = currentBackStackEntry?.toRoute<UserProfileArgs>()?.entryFromFooter == true
-        val goProShownToFreeUser = currentBackStackEntry?.toString()?.contains("GoProArgs") == true && !userIsSubscribed
-        if (footerRoutes.contains(currentBackStackEntry?.destination?.route) || profileEntryFromFooter || goProShownToFreeUser) {
+        val profileEntryFromFooter = currentBackStackEntry
+          ?.takeIf { it.destination.hasRoute<UserProfileArgs>() }?.toRoute<UserProfileArgs>()?.entryFromFooter == true
+        val goProShownToFreeUser = currentDestination?.hasRoute<GoProArgs>() == true && !userIsSubscribed
+        if (onFooterRoute || profileEntryFromFooter || goProShownToFreeUser) {
           Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Center,
@@ -428,7 +405,7 @@ internal object ComposableSingletonsAppKt1 {
               popUpTo(TagsScreenArgs) { inclusive = false }
             }
             appCoroutineScope.launch {
-              appViewModel.dismissPremiumStatusNotification()
+              DismissPremiumStatusEffect(appViewModel).run()
             }
           },
           subsReward,

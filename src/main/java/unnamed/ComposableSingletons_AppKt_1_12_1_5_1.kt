@@ -100,9 +100,9 @@ class ComposableSingletons_AppKt_1_12_1_5_1(
                 }
             }
             GoPro(
-                placementType = "start",
-                selectedIndex = selectedPlanIndex,
-                coinBalance = coinsBalance.value,
+                entryLocation = "start",
+                selectedButton = selectedPlanIndex,
+                numOfCredits = coinsBalance.value,
                 onClose = {
                     if (model.isEntryAdEnabled() && model.isGoProBeforeAd()) {
                         showGoProOnStart = false

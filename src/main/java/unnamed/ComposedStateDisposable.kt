@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
  */
 class ComposedStateDisposable(private val isComposedState: MutableState<Boolean>): DisposableEffectResult {
     override fun dispose() {
-        setIsComposed(isComposedState,false)
+        isComposedState.value = false
     }
 }

@@ -42,7 +42,7 @@ internal class DeleteAccountDestination(
                             // Launched in the scope passed in, not one tied to this composition,
                             // so it can finish after the destination leaves.
                             appCoroutineScope.launch {
-                                deleteAccountFinished(deleteAccountInProgress)
+                                deleteAccountProgressReset(deleteAccountInProgress)
                             }
                         } else {
                             deleteAccViewModel.toastHelper.toast("Error deleting account")

@@ -46,36 +46,35 @@ internal class GeneratedSongDestination(
         // Back goes to the tags screen rather than popping the back stack. The song-selection
         // callback is remembered against the two state holders it writes.
         GeneratingSongScreen(
-            inProgress = requestInProgress.value,
-            songData = songData.value,
+            requestInProgress = requestInProgress.value,
+            song = songData.value,
             aiCreationData = aiCreationData.value,
-            generateSongViewModel = generateSongViewModel,
+            viewModel = generateSongViewModel,
             goBack = {
                 navController.navigate(TagsScreenArgs)
             },
-            onSongSelected = remember(aiCreationData, requestInProgress) {
+            creatingSimilarSongStarted = remember(aiCreationData, requestInProgress) {
                 { similarSong: Song ->
                     val selectedSong = SongListItem(
-                        length = similarSong.length,
-                        title = similarSong.name,
-                        play_url = similarSong.url,
-                        song_id = similarSong.share_link,
-                        tags = similarSong.custom_tags,
-                        is_private = false,
+                        song_length = similarSong.length.toDouble(),
+                        song_name = similarSong.name,
+                        song_url = similarSong.url,
+                        share_link = similarSong.share_link,
+                        custom_tags = similarSong.custom_tags,
                         songUID = similarSong.songUID,
                     )
                     // Replaces the current creation with a similar-song request for the picked
-                    // song, always marked not private.
+                    // song.
                     aiCreationData.value =
                         AiCreationData(
                             creationType = CreationType.similarSong,
-                            songListItem = selectedSong
+                            similarSongOrigin = selectedSong
                         )
-                    // Cleared again in onResult, whatever the outcome.
+                    // Cleared again in creatingSimilarSongFinished, whatever the outcome.
                     requestInProgress.value = true
                 }
             },
-            onResult = { currentDataGenerated, newSong ->
+            creatingSimilarSongFinished = { currentDataGenerated, newSong ->
 
                 requestInProgress.value = false
 
@@ -104,11 +103,11 @@ internal class GeneratedSongDestination(
 
             },
 
-            navigateToSubscription = {
+            onBuyCoins = {
                 navController.navigate(GoProArgs("generated_song_screen"))
             },
-            isUserOnline = isUserOnline.value,
-            showBottomSheetIfNoInternetOnRetryClick = remember {
+            hasInternet = isUserOnline.value,
+            activateNoInternetBottomSheet = remember {
                 {
                     // Only raises the flag. Whoever observes it shows the sheet.
                     showNoInternetBottomSheet.value = true

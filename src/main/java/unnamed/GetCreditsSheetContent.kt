@@ -38,8 +38,8 @@ internal class GetCreditsSheetContent(
         scope: ColumnScope
     ) {
         GetCredits(
-            itemCount = pendingCoinStateRewardedVideo_K.value,
-            onWatchVideoClick = {
+            pending_coins_reward_value = pendingCoinStateRewardedVideo_K.value,
+            onWatchRVideoClick = {
                 lifecycleScope.coroutineScope.launch(Dispatchers.Main) {
                     // The offer is hidden first and stays hidden whether or not an ad arrives.
                     setShowRewardedVideoOffer.value = false
@@ -72,7 +72,7 @@ internal class GetCreditsSheetContent(
                     }
                 }
             },
-            onNoPendingOffer = {
+            goPremium = {
                 if (!appViewModel.connectionHelper.userIsOnline.value) {
                     // When offline, only the no-internet sheet opens and the offer sheet is left
                     // as is.
@@ -88,7 +88,31 @@ internal class GetCreditsSheetContent(
                     }
                 }
             },
-            remainingCoolingTime = remainingCoolingTime_K.value
+            freeCreditsTimeLeft = remainingCoolingTime_K.value
         )
     }
+}
+
+/**
+ * The free-credits offer sheet: the get-credits content, where the watch button asks for a video
+ * only while none is already being fetched.
+ */
+@Composable
+fun BottomSheetRewardedOffer(
+    onClickDismiss: () -> Unit,
+    onClickWatchVideo: () -> Unit,
+    onClickGoPro: () -> Unit,
+    coolingTime: Long,
+    isWatchingVideo: Boolean,
+    isPending: Boolean,
+    lifecycle: Lifecycle
+) {
+    GetCredits(
+        pending_coins_reward_value = if (isPending) 1 else 0,
+        onWatchRVideoClick = {
+            if (!isWatchingVideo) onClickWatchVideo()
+        },
+        goPremium = onClickGoPro,
+        freeCreditsTimeLeft = coolingTime
+    )
 }

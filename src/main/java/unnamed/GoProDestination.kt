@@ -52,11 +52,11 @@ internal class GoProDestination(
         }
         GoPro(
             entryLocation = typedArgs.entryLocation,
-            subscriptionBasePlanTypeIndex = gptProductSubscriptionPlanTypeIndex,
-            goBack = {
+            selectedButton = gptProductSubscriptionPlanTypeIndex,
+            onClose = {
                 navController.navigateUp()
             },
-            totalCoinBalance = totalCoins,
+            numOfCredits = totalCoins,
         )
     }
 }

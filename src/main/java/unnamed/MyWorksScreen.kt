@@ -46,8 +46,8 @@ public fun MyWorksScreen(
         loadScreenAds(appViewModel)
     }
     val myWorksViewModel = koinViewModel<MyWorksViewModel>()
-    val isSubscribed = myWorksViewModel.isUserSubscribed().collectAsState()
-    val isSignedIn = myWorksViewModel.isUserSignedIn().collectAsState()
+    val isSubscribed = myWorksViewModel.isUserSubscribed.collectAsState()
+    val isSignedIn = myWorksViewModel.isUserSignedIn.collectAsState()
 
 
 
@@ -73,16 +73,16 @@ public fun MyWorksScreen(
     var songName = ""
     MyWorks(
         viewModel = myWorksViewModel,
-        onSimilarSongClick = { song ->
+        creatingSimilarSongStarted = { song ->
             aiCreationData.value = AiCreationData(
                 creationType = CreationType.similarSong,
-                songListItem = song
+                similarSongOrigin = song
             )
             songName = song.song_name
             requestInProgress.value = true
             if (isComposed.value) { navController.navigate(GeneratingSongArgs) }
         },
-        onSimilarSongResult = { success, song ->
+        creatingSimilarSongFinished = { success, song ->
             if (success && song != null){
                 // Logs one spent credit, and only when the song is non-null.
                 appViewModel.logEvent("credit_spent", ParameterObject("credits", 1), ParameterObject("usage", "similar"))
@@ -91,25 +91,25 @@ public fun MyWorksScreen(
                 requestInProgress.value = false
             }else{
                 // This Main-dispatcher scope is not tied to the composition, so leaving the screen
-                // does not cancel the refresh.
+                // does not cancel the failure toast.
                 CoroutineScope(Dispatchers.Main).launch {
-                    refreshMyWorks(myWorksViewModel)
+                    reportSimilarSongFailure(myWorksViewModel)
                 }
                 requestInProgress.value = false
-                // Pops the generating screen that onSimilarSongClick pushed under the same
+                // Pops the generating screen that creatingSimilarSongStarted pushed under the same
                 // isComposed check.
                 if (isComposed.value) {
                     navController.popBackStack()
                 }
             }
         },
-        credits = unusedCoins,
-        rewardedVideoCredits = coinStateRewardedVideo.value,
-        profilePicture = profilePicture.value,
-        subscriptionCredits = coinsBalanceSubs.value,
-        subscriptionRewardCredits = subsReward.value,
-        weeklyCredits = coinsBalanceOneTime.value,
-        onCreateSimilarClick = {
+        count = unusedCoins,
+        similarLimit = coinStateRewardedVideo.value,
+        userProfilePictureUrl = profilePicture.value,
+        menuWidth = coinsBalanceSubs.value,
+        menuHeight = subsReward.value,
+        menuOffset = coinsBalanceOneTime.value,
+        onDropdownAction = {
             if(!appViewModel.connectionHelper.userIsOnline.value){
                 // The offline check runs before the sign-in check, and the paywall opens only when
                 // both pass.
@@ -118,14 +118,14 @@ public fun MyWorksScreen(
                 showSignUpBottomsheet.value = true
             }
             else{
-                navController.navigate(GoProArgs(source = "create_simular"))
+                navController.navigate(GoProArgs(entryLocation = "create_simular"))
             }
         },
-        onClickProfile = {
-            navController.navigate(UserProfileArgs(showStart = false))
+        onHeaderClick = {
+            navController.navigate(UserProfileArgs(entryFromFooter = false))
         },
-        isUserSubscribed = isSubscribed.value,
-        onAddTag = {
+        isPremium = isSubscribed.value,
+        goToTagsScreen = {
             if (isComposed.value) {
                 // With launchSingleTop, an existing TagsScreen entry is kept and everything above
                 // it is popped, so repeated taps don't stack duplicates.
@@ -137,8 +137,8 @@ public fun MyWorksScreen(
                 }
             }
         },
-        userIsOnline = isUserOnline.value,
-        showNoInternetBottomSheet = {
+        isOnline = isUserOnline.value,
+        activateNoInternetBottomSheet = {
             showNoInternetBottomSheet.value = true
         }
     )

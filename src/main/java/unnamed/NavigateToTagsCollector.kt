@@ -2,15 +2,16 @@ package unnamed
 
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavHostController
 
-private suspend fun NavigateToTagsCollector(
+internal suspend fun NavigateToTagsCollector(
     navController: NavHostController,
     currentBackStackEntry: State<NavBackStackEntry?>,
     it: Boolean,
 ) {
     /**If we're currently on LoaderScreen, we shouldn't observe this at all*/
-    if (currentBackStackEntry.value?.destination?.route == "LoaderScreenArgs") return
+    if (currentBackStackEntry.value?.destination?.hasRoute<LoaderScreenArgs>() == true) return
 
     // Only true navigates; false emissions are ignored.
     if (it)

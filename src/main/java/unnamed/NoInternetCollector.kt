@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import components.viewmodel.AppViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun NoInternetCollector(
+internal suspend fun NoInternetCollector(
     model: AppViewModel,
     showNoInternetBottomSheet: MutableState<Boolean>,
 ) {

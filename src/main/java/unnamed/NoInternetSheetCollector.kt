@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Any emission opens the sheet; the emitted value is not read.
  */
-private suspend fun NoInternetSheetCollector(
+internal suspend fun NoInternetSheetCollector(
     it: Boolean,
     showNoInternetBottomSheet: MutableState<Boolean>,
 ) { showNoInternetBottomSheet.value = true }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import components.viewmodel.AppViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun PendingRewardCoinsCollector(
+internal suspend fun PendingRewardCoinsCollector(
     model: AppViewModel,
     showRewardedVideoOffer: MutableState<Boolean>,
 ) {

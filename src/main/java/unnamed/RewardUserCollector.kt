@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import components.viewmodel.AppViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun RewardUserCollector(
+internal suspend fun RewardUserCollector(
     model: AppViewModel,
     isComposed: MutableState<Boolean>,
     unlockRewardedCoinsAmount: MutableState<Int>,

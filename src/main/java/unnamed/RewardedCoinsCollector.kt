@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Overwrites the shown amount with the latest emitted reward rather than adding to it.
  */
-private suspend fun RewardedCoinsCollector(
+internal suspend fun RewardedCoinsCollector(
     it: Int,
     unlockRewardedCoinsAmount: MutableState<Int>,
 ) { unlockRewardedCoinsAmount.value = it }

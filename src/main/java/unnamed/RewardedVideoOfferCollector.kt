@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Any emission, true or false, shows the offer; show is not read.
  */
-private suspend fun RewardedVideoOfferCollector(
+internal suspend fun RewardedVideoOfferCollector(
     show: Boolean,
     showRewardedVideoOffer: MutableState<Boolean>,
 ) { showRewardedVideoOffer.value = true }

@@ -25,13 +25,11 @@ class SubsDetailsDestination(
         val premiumState by viewModel.premiumState.collectAsState()
         val subsReward by viewModel.subsReward.collectAsState()
 
-        // subsReward is passed by position after a named argument. This compiles only while it
-        // stays the third parameter.
         SubsDetailsScreen(viewModel,
-            onBack = {
+            backClick = {
                 navController.navigateUp()
             },
-            subsReward,
+            index = subsReward,
             premiumState =  premiumState
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import components.viewmodel.AppViewModel
 import data.events.ParameterObject
 
-private suspend fun UnlockPendingCoinsAction(
+internal suspend fun UnlockPendingCoinsAction(
     model: AppViewModel,
     rewardForStoring: Int,
     lastRewardedInvoke: MutableState<Boolean>,

@@ -33,14 +33,14 @@ class UserProfileDestination(
         // Keyed on Unit, so this runs once when the entry enters composition, not on every
         // recomposition.
         LaunchedEffect(Unit) {
-            UserProfileLaunchedEffect(appViewModel)
+            loadScreenChangeAds(appViewModel)
         }
         val args = entry.toRoute<UserProfileArgs>()
         val viewModel = koinViewModel<UserProfileViewModel>()
         // Delegated state, so the click lambdas below read the current values when clicked, not
         // the values from when they were created.
-        val isUserSignedIn by viewModel.isUserSignedIn().collectAsState()
-        val isUserSubscribed by viewModel.isUserSubscribed().collectAsState()
+        val isUserSignedIn by viewModel.isUserSignedIn.collectAsState()
+        val isUserSubscribed by viewModel.isUserSubscribed.collectAsState()
         val coinStateSubs by viewModel.coinStateSubs.collectAsState()
         val coinStateOneTime by viewModel.coinStateOneTime.collectAsState()
         val subsReward by viewModel.subsReward.collectAsState()
@@ -54,8 +54,8 @@ class UserProfileDestination(
             accountDetails = {
                 navController.navigate(AccountDetailsArgs)
                 appViewModel.logEvent(
-                    eventName = "ui_profile",
-                    parameterObject = ParameterObject(key = "btn", value = "account_details")
+                    "ui_profile",
+                    ParameterObject("btn", "account_details")
                 )
             },
             upgrade = {
@@ -68,10 +68,10 @@ class UserProfileDestination(
                 } else {
                     // The upgrade event is logged only when the user actually moves on to go-pro.
                     appViewModel.logEvent(
-                        eventName = "ui_profile",
-                        parameterObject = ParameterObject(key = "btn", value = "upgrade")
+                        "ui_profile",
+                        ParameterObject("btn", "upgrade")
                     )
-                    navController.navigate(GoProArgs(fromScreen = "profile"))
+                    navController.navigate(GoProArgs("profile"))
                 }
             },
             coinBalance = coinStateSubs,
@@ -84,15 +84,15 @@ class UserProfileDestination(
                     // Subscription is checked before connectivity, so subscribers reach their
                     // details even while offline.
                     appViewModel.logEvent(
-                        eventName = "ui_profile",
-                        parameterObject = ParameterObject(key = "btn", value = "subscription")
+                        "ui_profile",
+                        ParameterObject("btn", "subscription")
                     )
                     navController.navigate(SubscriptionDetailedArgs)
                 } else if (!appViewModel.connectionHelper.userIsOnline.value) {
                     showNoInternetBottomSheet.value = true
                 } else if(isUserSignedIn){
                     // Unlike upgrade, this route to go-pro logs no event.
-                    navController.navigate(GoProArgs(fromScreen = "profile"))
+                    navController.navigate(GoProArgs("profile"))
                 } else {
                     showSignUpBottomsheet.value = true
                 }

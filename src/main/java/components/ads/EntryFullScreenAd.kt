@@ -37,9 +37,9 @@ fun EntryFullScreenAd(dismissClicked: () -> Unit = {}) {
     val interstitialAd = viewModel.adsManager.interstitialAd.value as AbstractInterstitialAd
     val interstitialState by interstitialAd.adState.collectAsState()
     val isNativeFirst = viewModel.remoteConfigHelper.adsOnStartConfiguration.native_first
-    var fullScreenAdIsLoaded = false
-    var interstitialIsLoaded = false
-    var showInterstitial = false
+    var fullScreenAdIsLoaded by remember { mutableStateOf(false) }
+    var interstitialIsLoaded by remember { mutableStateOf(false) }
+    var showInterstitial by remember { mutableStateOf(false) }
 
     // used to show the native ad immediately, if interstitial is not shown first.
     var showNative by rememberSaveable { mutableStateOf(false) }

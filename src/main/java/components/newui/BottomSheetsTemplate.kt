@@ -8,6 +8,7 @@ import minelix.composeapp.generated.resources.dark_theme
 import minelix.composeapp.generated.resources.delete_generation_ic
 import minelix.composeapp.generated.resources.generate_music_icon
 import minelix.composeapp.generated.resources.google_icon
+import minelix.composeapp.generated.resources.ic_user_pro
 import minelix.composeapp.generated.resources.light_theme
 import minelix.composeapp.generated.resources.power_settings
 import minelix.composeapp.generated.resources.system_theme
@@ -19,6 +20,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -821,3 +823,21 @@ fun TermsAndPrivacyText() {
         }
     )
 }
+
+/**
+ * Label of the premium button in the get-credits sheet; the button sets its colours.
+ */
+@Composable
+internal fun RowScope.ProUserButtonContent() {
+    Icon(painterResource(Res.drawable.ic_user_pro), contentDescription = "", modifier = Modifier.size(20.dp))
+    Spacer(Modifier.width(8.dp))
+    Text("Go Pro", style = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = poppinsFont(),
+        letterSpacing = 0.10.sp,
+    ))
+}
+
+// Marks a label as busy, e.g. "Continue with Google..." while the sign-in runs.
+fun String.addLoading(isLoading: Boolean): String = if (isLoading) "$this..." else this

@@ -28,6 +28,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -68,7 +69,7 @@ fun PlayerBox(
             .width(326.dp)
             .height(315.dp)
             .background(
-                color = Variables.createdSoundBlueLight,
+                color = Variables.CreatedSoundBlueLight,
                 shape = RoundedCornerShape(46.dp)
             )
             .padding(18.dp)
@@ -85,7 +86,7 @@ fun PlayerBox(
 
 /**
  * Set as always calls straight through. Create similar waits for connectivity and, if enabled, a
- * dialog.
+ * dialog. Delete waits for confirmation.
  */
 @Composable
 fun CreationsScreenButtons(
@@ -103,6 +104,7 @@ fun CreationsScreenButtons(
     // This is local UI state. It survives recomposition but not leaving composition, and it is
     // reset only by the dialog callbacks.
     var showCreateSimilar by remember { mutableStateOf(false) }
+    var showDeleteSongDialog by remember { mutableStateOf(false) }
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -161,6 +163,39 @@ fun CreationsScreenButtons(
             )
         }
 
+        // Button 3: asks for confirmation like the Delete row of MoreOptions.
+        TextButton(
+            onClick = {
+                showDeleteSongDialog = true
+            },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Icon(
+                painter = painterResource(Res.drawable.delete_ic),
+                contentDescription = "",
+                tint = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+            Text(
+                text = "Delete",
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight(600),
+                    lineHeight = 16.sp,
+                    letterSpacing = 0.1.sp
+                )
+            )
+        }
+
+    }
+    if (showDeleteSongDialog) {
+        DeleteSongDialog(
+            onDismiss = {
+                showDeleteSongDialog = false
+            },
+            deleteSong = {
+                onDeleteClick()
+            }
+        )
     }
     // Two gates apply. showCreateSimilar records the click, and showCreateSimilarDialog decides
     // whether the user is asked first or the action runs at once.
@@ -169,16 +204,16 @@ fun CreationsScreenButtons(
             // Both outcomes clear showCreateSimilar, so the dialog closes after a create as well
             // as after a dismiss.
             CreateSimilarDialog(
-                onCreateClick = {
+                onCreateSimilarClick = {
                     onCreateSimilarClick()
                     showCreateSimilar = false
                 },
-                numOfShownCreateSimilarDialog = numOfShownCreateSimilarDialog,
+                numberOfActiveCreateSimilarDialog = numOfShownCreateSimilarDialog,
                 setNumOfShownCreateSimilarDialog = setNumOfShownCreateSimilarDialog,
                 onDismiss = {
                     showCreateSimilar = false
                 },
-                donShowAgainCreateSimilarDialog = donShowAgainCreateSimilarDialog
+                dontShowAgain = donShowAgainCreateSimilarDialog
             )
         } else {
             // With the confirmation dialog turned off, the create action runs here straight from
@@ -313,13 +348,13 @@ fun MoreOptions(
                 // Here only onDismiss clears showCreateSimilar. onCreateClick goes to the caller
                 // unchanged.
                 CreateSimilarDialog(
-                    onCreateClick = onCreateSimilarClick,
-                    numOfShownCreateSimilarDialog = numOfShownCreateSimilarDialog,
+                    onCreateSimilarClick = onCreateSimilarClick,
+                    numberOfActiveCreateSimilarDialog = numOfShownCreateSimilarDialog,
                     setNumOfShownCreateSimilarDialog = setNumOfShownCreateSimilarDialog,
                     onDismiss = {
                         showCreateSimilar = false
                     },
-                    donShowAgainCreateSimilarDialog = donShowAgainCreateSimilarDialog
+                    dontShowAgain = donShowAgainCreateSimilarDialog
                 )
             } else {
                 // With the confirmation dialog turned off, the create action runs here straight
@@ -393,7 +428,7 @@ fun MoreOptions(
             onDismiss = {
                 showDeleteSongDialog = false
             },
-            onConfirmDelete = {
+            deleteSong = {
                 onDeleteClick()
             }
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import domain.model.SongListItem
 
 /**
- * Captures every argument of creationsPageRow so a row can be built once and rendered later by
+ * Captures every argument of MoreOptions so a row can be built once and rendered later by
  * calling it.
  */
 internal class CreationsPageRowContent(
@@ -24,22 +24,20 @@ internal class CreationsPageRowContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Passes each field through unchanged, so a new creationsPageRow parameter must be added
-        // both here and to the constructor.
-        creationsPageRow(
-            item = item,
-            onClick = onClick,
-            onSwipeRight = onSwipeRight,
-            onSwipeLeft = onSwipeLeft,
-            onCheckedChange = onCheckedChange,
-            checked = checked,
-            onRename = onRename,
-            isRenaming = isRenaming,
-            onDelete = onDelete,
-            selectedCount = selectedCount,
-            onCreateSimilar = onCreateSimilar,
-            createSimilarActivationCountThreshold = createSimilarActivationCountThreshold,
-            maxActionIconsCount = maxActionIconsCount
+        // Passes each field through unchanged. The last two constructor values are not
+        // MoreOptions parameters and are not passed.
+        MoreOptions(
+            songListItem = item,
+            onAddToFavoriteClick = onClick,
+            onCreateSimilarClick = onSwipeRight,
+            onRenameClic = onSwipeLeft,
+            onDeleteClick = onCheckedChange,
+            hasInternet = checked,
+            activateNoInternetBottomSheet = onRename,
+            showCreateSimilarDialog = isRenaming,
+            donShowAgainCreateSimilarDialog = onDelete,
+            numOfShownCreateSimilarDialog = selectedCount,
+            setNumOfShownCreateSimilarDialog = onCreateSimilar
         )
     }
 }

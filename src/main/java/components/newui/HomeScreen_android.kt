@@ -6,8 +6,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +42,7 @@ fun createSweepGradientShader(colors: List<Color>, rotation: Float, width: Float
     return ShaderBrush(gradient)
 }
 
-actual fun poppinsFont(): androidx.compose.ui.text.font.FontFamily {
+fun poppinsFont(): androidx.compose.ui.text.font.FontFamily {
     return FontFamily(
         Font(R.font.poppins_regular, FontWeight.Normal),
         Font(R.font.poppins_bold, FontWeight.Bold),
@@ -46,7 +51,7 @@ actual fun poppinsFont(): androidx.compose.ui.text.font.FontFamily {
 }
 
 @Composable
-actual fun PlatformDropdownMenu(
+fun PlatformDropdownMenu(
     expanded: Boolean,
     onDismissRequest: () -> Unit,
     modifier: Modifier,
@@ -69,14 +74,14 @@ actual fun PlatformDropdownMenu(
 }
 
 @Composable
-actual fun ShowMenu(
+fun ShowMenu(
     expanded: Boolean,
     onDismissRequest: () -> Unit,
     value1: Int?,
     value2: Int?,
     value3: Int?,
     onBuyMoreClick: () -> Unit,
-    modifier: Modifier
+    modifier: Modifier = Modifier
 ){
     // TopEnd pins the menu to the top-right corner, and the negative offset then pulls it 46dp
     // left and 16dp up from there.
@@ -87,5 +92,40 @@ actual fun ShowMenu(
         contentAlignment = Alignment.TopEnd
     ) {
         MenuSample(expanded, onDismissRequest , value1, value2, value3, onBuyMoreClick, Modifier)
+    }
+}
+
+/**
+ * The coin menu: the three counts as given (subscription credits, subscription reward, one-time
+ * credits; a null shows as 0) and one action that leads to buying more.
+ */
+@Composable
+fun MenuSample(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    value1: Int?,
+    value2: Int?,
+    value3: Int?,
+    onBuyMoreClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    PlatformDropdownMenu(expanded, onDismissRequest, modifier) {
+        listOf(
+            "Subscription credits" to value1,
+            "Subscription reward" to value2,
+            "One-time credits" to value3,
+        ).forEach { (label, value) ->
+            Text(
+                text = "$label: ${value ?: 0}",
+                color = MaterialTheme.colorScheme.onSurface,
+                fontFamily = poppinsFont(),
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+            )
+        }
+        HorizontalDivider()
+        DropdownMenuItem(
+            text = { Text(text = "Get more credits", fontFamily = poppinsFont(), fontWeight = FontWeight.Bold) },
+            onClick = onBuyMoreClick
+        )
     }
 }

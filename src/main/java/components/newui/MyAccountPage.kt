@@ -29,6 +29,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Warning
@@ -37,6 +38,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -104,19 +106,50 @@ fun MyAccountPage(
             Spacer(modifier = Modifier.height(20.dp))
             // The 30dp spacing sits between the three sections. Rows inside a section use their
             // own 2dp spacing.
-            LazyColumn(verticalArrangement = Arrangement.spacedBy(30.dp)) {
-                item {// account details
-                    AccountDetailsPart(arowClick, subsDetailClicked, isEmailVerified, isPremium, premiumState)
-                }
-                item {// Support Us
-                    SupportUsPart(rateClicked, moreAppsClicked, shareClicked)
-                }
-                item {// About
-                    AboutPart(showManageConsent, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked)
-                }
-            }
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(30.dp), content = MyAccountPageListContent(
+                arowClick, subsDetailClicked, isEmailVerified, isPremium, premiumState, rateClicked, moreAppsClicked,
+                shareClicked, showManageConsent, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked
+            ))
         }
     }
+}
+
+/**
+ * The account details, support us and about sections, one lazy item each.
+ */
+internal fun buildMyAccountPageList(
+    accountDetallsClick: () -> Unit, subsDetailClicked: () -> Unit, isUserSignedIn: Boolean, isUserSubs: Boolean,
+    premiumState: RuntimeConstants.premiumState, rateClicked: () -> Unit, moreAppsClicked: () -> Unit,
+    shareClicked: () -> Unit, isConsentAvailable: Boolean, termsAndConditionsClicked: () -> Unit,
+    privacyPolicyClicked: () -> Unit, manageConsentClicked: () -> Unit, scope: LazyListScope
+) {
+    scope.item { AccountDetailsItem(accountDetallsClick, subsDetailClicked, isUserSignedIn, isUserSubs, premiumState) }
+    scope.item { SupportUsItem(rateClicked, moreAppsClicked, shareClicked) }
+    scope.item { AboutItem(isConsentAvailable, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked) }
+}
+
+/**
+ * Composes MyAccountPage again with the given arguments; the flags of the first call are not needed
+ * by the page itself.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+internal fun recomposeMyAccountPage(
+    closeClicked: () -> Unit, arowClick: () -> Unit, subsDetailClicked: () -> Unit, isEmailVerified: Boolean,
+    isPremium: Boolean, balanceClicked: () -> Unit, creditsLeft: Int?, creditsTotal: Int?, creditsUsed: Int?,
+    premiumState: RuntimeConstants.premiumState, hideCloseButton: Boolean, changeThemeClicked: () -> Unit,
+    rateClicked: () -> Unit, moreAppsClicked: () -> Unit, shareClicked: () -> Unit,
+    termsAndConditionsClicked: () -> Unit, privacyPolicyClicked: () -> Unit, manageConsentClicked: () -> Unit,
+    showManageConsent: Boolean, changed: Int, changed1: Int, defaults: Int, composer: Composer, changedFlags: Int
+) {
+    val page: @Composable () -> Unit = {
+        MyAccountPage(
+            closeClicked, arowClick, subsDetailClicked, isEmailVerified, isPremium, balanceClicked, creditsLeft,
+            creditsTotal, creditsUsed, premiumState, hideCloseButton, changeThemeClicked, rateClicked,
+            moreAppsClicked, shareClicked, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked,
+            showManageConsent
+        )
+    }
+    (page as (Composer, Int) -> Unit)(composer, changedFlags)
 }
 
 /**

@@ -77,7 +77,7 @@ fun SurveyScreenHeader(
             fontSize = 14.sp,
             lineHeight = 24.sp,
             fontFamily = poppinsFont(),
-            fontWeight = FontWeight(fontWeight = 700),
+            fontWeight = FontWeight(700),
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Center,
             letterSpacing = 0.1.sp,
@@ -86,7 +86,7 @@ fun SurveyScreenHeader(
         // after the title.
         Spacer(modifier = Modifier.weight(1f))
         // The close button calls onClose, which does nothing when the caller passes no handler.
-        CloseButton({ onClose() }, buttonColor = MaterialTheme.colorScheme.onSecondaryContainer, backgroundColor = Color.Transparent)
+        CloseButton({ onClose() }, iconColor = MaterialTheme.colorScheme.onSecondaryContainer, containerColor = Color.Transparent)
     }
 }
 
@@ -111,7 +111,7 @@ fun SurveyQuestion(
             style = TextStyle(
                 fontSize = 14.sp,
                 fontFamily = poppinsFont(),
-                fontWeight = FontWeight(fontWeight = 500),
+                fontWeight = FontWeight(500),
                 color = MaterialTheme.colorScheme.onSurface,
                 letterSpacing = 0.1.sp,
             )
@@ -158,7 +158,7 @@ fun SurveyQuestion(
                             fontSize = 18.sp,
                             lineHeight = 24.sp,
                             fontFamily = poppinsFont(),
-                            fontWeight = FontWeight(fontWeight = 700),
+                            fontWeight = FontWeight(700),
                             color = if (selectedRating == index + 1)
                                 MaterialTheme.colorScheme.background else
                                 MaterialTheme.colorScheme.onSurface,
@@ -186,7 +186,7 @@ fun SurveyQuestion(
                     fontSize = 10.sp,
                     lineHeight = 24.sp,
                     fontFamily = poppinsFont(),
-                    fontWeight = FontWeight(fontWeight = 400),
+                    fontWeight = FontWeight(400),
                     color = MaterialTheme.colorScheme.onSurface,
                     letterSpacing = 0.1.sp,
                 )
@@ -198,7 +198,7 @@ fun SurveyQuestion(
                     fontSize = 10.sp,
                     lineHeight = 24.sp,
                     fontFamily = poppinsFont(),
-                    fontWeight = FontWeight(fontWeight = 400),
+                    fontWeight = FontWeight(400),
                     color = MaterialTheme.colorScheme.onSurface,
                     letterSpacing = 0.1.sp,
                 )

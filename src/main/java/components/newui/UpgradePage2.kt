@@ -42,12 +42,19 @@ import domain.RuntimeConstants
 import org.jetbrains.compose.resources.painterResource
 
 /**
- * The weighted children in the Column (0.05, 0.1, 0.05 and 0.4, summing to 0.6) share whatever
- * height the fixed-size children leave, in proportion to their weights. With 600.dp left over they
- * get 50, 100, 50 and 400.dp, so the empty bottom Box takes two thirds.
+ * The notice shown when the user's premium state changes: text names the tier, and the bottom Box
+ * lists what the tier includes above the confirm button. The weighted children in the Column
+ * (0.05, 0.1, 0.05 and 0.4, summing to 0.6) share whatever height the fixed-size children leave,
+ * in proportion to their weights. With 600.dp left over they get 50, 100, 50 and 400.dp, so the
+ * bottom Box takes two thirds.
  */
 @Composable
-fun UpgradePage2() {
+fun PremiumStatusUserScreen(
+    text: String,
+    onConfirm: () -> Unit,
+    subsReward: Int,
+    premiumState: RuntimeConstants.premiumState
+) {
 
 
     Box(
@@ -108,7 +115,7 @@ fun UpgradePage2() {
                 modifier = Modifier.weight(0.1f)
             )
 
-            // The sentence is split into three Texts so that "Gold " can take its own color and
+            // The sentence is split into three Texts so that the tier can take its own color and
             // weight. The Row wraps its content and is centered by the Column's horizontal
             // alignment.
             Row(
@@ -127,7 +134,7 @@ fun UpgradePage2() {
                     )
                 )
                 Text(
-                    text = "Gold " ,
+                    text = "$text " ,
                     style = TextStyle(
                         color = Color(0xFFE8C242),
                         fontSize = 14.sp,
@@ -159,14 +166,18 @@ fun UpgradePage2() {
                 modifier = Modifier.weight(0.05f)
             )
 
-            // This empty Box only reserves the largest weighted share of height at the bottom of
-            // the page. Changing its weight shifts the heading and membership line up or down.
+            // This Box takes the largest weighted share of height at the bottom of the page.
+            // Changing its weight shifts the heading and membership line up or down.
             Box(
 
                 modifier = Modifier
                     .weight(0.4f),
                 contentAlignment = Alignment.TopStart
             ) {
+                Column(verticalArrangement = Arrangement.spacedBy(24.dp)) {
+                    OfferDescription2(subsReward, premiumState)
+                    ClickButton(onConfirm, "Continue")
+                }
             }
 
 
@@ -507,11 +518,8 @@ fun ClickButton(
             containerColor = containerColor
         ),
     ) {
-        // contentColor is set on the Text rather than passed to buttonColors, so it colors only
+        // contentColor is set on the label rather than passed to buttonColors, so it colors only
         // this label and not any other content the Button might tint.
-        Text(
-            text = textButton,
-            color = contentColor
-        )
+        ClickButtonContent(textButton, contentColor)
     }
 }

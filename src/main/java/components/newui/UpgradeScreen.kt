@@ -113,21 +113,29 @@ fun UpgradePage(){
                     )
                 }
                 Spacer(Modifier.height(11.dp))
-                // The legal text has no width limit of its own, so it wraps to the column width
-                // and grows in height with its length.
-                Text(
-                    text = "There is no free trial for the subscriptions. Payment will be charged to your Google Play account at confirmation of purchase. Cancel anytime. Subscription auto-renews at the end of the current period, unless canceled 24h in advance, and the cancellation takes effect at the end of the current period. You may manage your subscription and turn off auto-renewal in your Google Play Store account settings.",
-                    style = TextStyle(
-                        color = Color(0xFF1E1A20),
-                        fontSize = 8.sp,
-                        fontWeight = FontWeight(400),
-                        letterSpacing =   0.10000000149011612.sp,
-                        textAlign = TextAlign.Center,
-                    )
-                )
+                OfferLegalText()
             }
         }
     }
+}
+
+/**
+ * The subscription terms shown under the purchase button.
+ */
+@Composable
+fun OfferLegalText() {
+    // The legal text has no width limit of its own, so it wraps to the column width
+    // and grows in height with its length.
+    Text(
+        text = "There is no free trial for the subscriptions. Payment will be charged to your Google Play account at confirmation of purchase. Cancel anytime. Subscription auto-renews at the end of the current period, unless canceled 24h in advance, and the cancellation takes effect at the end of the current period. You may manage your subscription and turn off auto-renewal in your Google Play Store account settings.",
+        style = TextStyle(
+            color = Color(0xFF1E1A20),
+            fontSize = 8.sp,
+            fontWeight = FontWeight(400),
+            letterSpacing =   0.10000000149011612.sp,
+            textAlign = TextAlign.Center,
+        )
+    )
 }
 /**
  * This draws one plan row. Credits, title, price and period are shown exactly as passed. The row

@@ -1,6 +1,7 @@
 package components.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import data.AppFlowHelper
 import data.ConnectionHelper
 import data.FirebaseAuthHelper
@@ -8,11 +9,17 @@ import data.FirebaseFirestoreAuthMediatorHelper
 import data.LocalizationHelper
 import data.ToastHelper
 import data.ads.admob.AdsManager
+import data.ads.admob.adinterface.AdState
 import data.events.AnalyticsType
 import data.events.AppEventsHelper
 import data.events.ParameterObject
 import domain.music_player.MusicService
 import domain.utils.Utils
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * ViewModel for the main application screen.
@@ -85,6 +92,38 @@ class AppViewModel(
         // Reads a snapshot of userPremiumState when called. The returned text does not follow
         // later changes, and its form is whatever toString gives for that value.
         return firestoreAuthMediatorHelper.getFirestoreHelper.userPremiumState.value.toString()
+    }
+
+    /**
+     * Loads a rewarded video and shows it once it has loaded, waiting at most 10 seconds. The coins
+     * themselves reach the host through adsManager.rewardUser. onRewardGranted runs when the reward
+     * comes, onTimeNotCompleted when the video closes without it, and onFail when none loads.
+     */
+    fun watchRewardedVideoForTags(onRewardGranted: () -> Unit, onTimeNotCompleted: () -> Unit, onFail: () -> Unit) {
+        viewModelScope.launch {
+            adsManager.loadRewardedAd()
+            val loaded = withTimeoutOrNull(10000) {
+                while (adsManager.rewardedAd.value.adState.value != AdState.Loaded) {
+                    delay(500)
+                }
+            } != null
+            if (!loaded) {
+                toastHelper.toast("Sorry no available offers at the moment, please try later or Go pro")
+                onFail()
+                return@launch
+            }
+            val reward = async { adsManager.rewardUser.first() }
+            adsManager.showRewardedAd()
+            // The closed ad is destroyed, which leaves the Loaded state. A reward granted after the
+            // close is emitted right after it, hence the short wait.
+            adsManager.rewardedAd.value.adState.first { it != AdState.Loaded }
+            if (withTimeoutOrNull(1000) { reward.await() } != null) {
+                onRewardGranted()
+            } else {
+                reward.cancel()
+                onTimeNotCompleted()
+            }
+        }
     }
 
     /**

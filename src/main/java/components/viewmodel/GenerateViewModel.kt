@@ -51,11 +51,11 @@ class GenerateViewModel(
     fun generateSong(
         localizedSelectedTagsArray: List<String>,
         requestBody: GeneratorApiBody,
-        requestFinished: (Boolean, Song) -> Unit,
+        requestFinished: (Boolean, Song?) -> Unit,
     ) {
         firebaseManager.generateSong(
-            localizedSelectedTags = localizedSelectedTagsArray,
-            jsonBody = json.encodeToString<GeneratorApiBody>(requestBody)
+            localizedSelectedTagsList = localizedSelectedTagsArray,
+            requestBody = json.encodeToString<GeneratorApiBody>(requestBody)
         ) { isSuccess, song ->
             requestFinished(isSuccess, song)
         }
@@ -63,11 +63,11 @@ class GenerateViewModel(
 
     fun requestNewTags(
         selectedTags: JsonElement,
-        returnResult: (Boolean, String) -> Unit,
+        returnResult: (Boolean, String?) -> Unit,
     ) {
         // The tags are sent as the JSON text of the element exactly as given.
         firebaseManager.getAvailableTags(
-            jsonBody = json.encodeToString(selectedTags)
+            requestBody = json.encodeToString(selectedTags)
         ) { isSuccess, body ->
             returnResult(isSuccess, body)
         }
@@ -119,7 +119,7 @@ class GenerateViewModel(
             enumValues.firstOrNull { enum ->
                 enum.value == value
             }?.let { enum ->
-                localizationHelper.localize(enum.getLabelId())
+                localizationHelper.localize(enum.labelId)
             }
         }
     }

@@ -42,11 +42,11 @@ class GeneratedSongViewModel(
     /**
      * These are read once, when the view model is created.
      */
-    val coinStateSubs = firebaseFirestoreHelper.getUserCoinStateSubscription()
-    val coinStateOneTime = firebaseFirestoreHelper.getUserCoinStateOneTime()
-    val coinStateRewardedVideo = firebaseFirestoreHelper.getUserCoinStateRewardedVideo()
+    val coinStateSubs = firebaseFirestoreHelper.userCoinStateSubscription
+    val coinStateOneTime = firebaseFirestoreHelper.userCoinStateOneTime
+    val coinStateRewardedVideo = firebaseFirestoreHelper.userCoinStateRewardedVideo
 
-    val isUserSubscribed = firebaseFirestoreHelper.getUserIsSubscribed()
+    val isUserSubscribed = firebaseFirestoreHelper.userIsSubscribed
 
 
     /**
@@ -55,11 +55,11 @@ class GeneratedSongViewModel(
     private val _setAsProcessState = MutableStateFlow<SetAsState>(SetAsState.IdleState(SetAsType.RINGTONE))
     val setAsProcessState: StateFlow<SetAsState> = _setAsProcessState
 
-    val isCreateSimilarNeedToShow = localCacheHelper.isCreateSimilarNeedToShow()
-    val numOfActiveCreateSimilarDialog = localCacheHelper.getNumOfActiveCreateSimilarDialog()
+    val isCreateSimilarNeedToShow = localCacheHelper.isCreateSimilarNeedToShow
+    val numOfActiveCreateSimilarDialog = localCacheHelper.numOfActiveCreateSimilarDialog
 
     fun renameSound(songListItem: Song, newName: String) {
-        fireStoreHelper.renameSound(songUID = songListItem.songUID, newSoundName = newName) {}
+        fireStoreHelper.renameSound(songUID = songListItem.songUID, newSongName = newName) {}
     }
     /**
      * Contact targets need the contacts permission on top of every check the other set-as targets
@@ -82,7 +82,7 @@ class GeneratedSongViewModel(
     }
 
     private fun isExternalStoragePermissionGranted(): Boolean {
-        return permissionManager.isWriteSettingsGranted()
+        return permissionManager.isExternalStoragePermissionGranted()
     }
 
     fun toastMessage(message: String) {
@@ -110,8 +110,8 @@ class GeneratedSongViewModel(
 
         appEventsHelper.setFirebaseUserProperty(UserPropertyType.EngageContentSets, 1.0f)
         appEventsHelper.logEvent(
-            listEventsType = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
-            isToTriggerRating = false,
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            oneTimeLogEvent = false,
             "ui_creations",
             ParameterObject("set_as", setAsType.toString().lowercase())
         )
@@ -130,11 +130,11 @@ class GeneratedSongViewModel(
     }
 
     fun deleteGenerateSong(songListItem: Song) {
-        // This stays true until deleteSound calls deleteSongFinished.
+        // This stays true until deleteSound calls resultCallback.
         deletingSoundStateInProgress = true
         firebaseFirestoreHelper.deleteSound(
             songListItem.songUID,
-            deleteSongFinished = {
+            resultCallback = {
                 deletingSoundStateInProgress = false
             })
     }

@@ -30,8 +30,8 @@ class GoProViewModel(
     val appEventsHelper: AppEventsHelper,
     val utils: Utils
 ) : ViewModel() {
-    val isUserSubscribed: StateFlow<Boolean?> = firebaseFirestoreHelper.userIsSubscribed
-    val isUserSignedIn: MutableStateFlow<Boolean?> = firebaseAuthHelper.userSignedIn
+    val isUserSubscribed: StateFlow<Boolean> = firebaseFirestoreHelper.userIsSubscribed
+    val isUserSignedIn: MutableStateFlow<Boolean> = firebaseAuthHelper.userSignedIn
     val userSubsActiveClientState: StateFlow<UserSubsActiveClientState?> =
         billingHelper.userSubsActiveClientState
     val errorFlow: SharedFlow<String?> = billingHelper.errorFlow
@@ -42,7 +42,7 @@ class GoProViewModel(
      * happens.
      */
     fun buyBasePlan(basePlanType: SubscriptionBasePlanType, product: String) {
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.identifier.name == basePlanType.name.lowercase()) {
                 billingHelper.buyBasePlans(offer.plan_id, product, false)
             }
@@ -59,7 +59,7 @@ class GoProViewModel(
      */
     fun getSubscriptionPrice(basePlanType: SubscriptionBasePlanType) = run {
 
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.identifier.name == basePlanType.name.lowercase()) {
                 return@run billingHelper.getPriceForSpecificBasePlanId(offer.plan_id)
             }
@@ -76,7 +76,7 @@ class GoProViewModel(
      * both fall back to YEARLY.
      */
     fun getDefaultSelectedOffer() = run {
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.default) {
                 return@run offer.identifier.let { subPlanTypeName ->
                     when (subPlanTypeName) {
@@ -97,7 +97,7 @@ class GoProViewModel(
      * is SILVER, and yearly or unresolved is GOLD.
      */
     fun getDefaultSelectedIndex() = run {
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.default) {
                 return@run offer.identifier.let { subPlanTypeName ->
                     when (subPlanTypeName) {
@@ -118,7 +118,7 @@ class GoProViewModel(
      * labeled the result is GOLD.
      */
     fun getBesValueSelectedIndex() = run {
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.labeled) {
                 return@run offer.identifier.let { subPlanTypeName ->
                     when (subPlanTypeName) {
@@ -138,7 +138,7 @@ class GoProViewModel(
      * An offer missing from the remote plan list counts as disabled.
      */
     fun isOfferEnabled(subType: SubscriptionBasePlanType): Boolean {
-        remoteConfigHelper.purchasePlan.forEach { offer ->
+        remoteConfigHelper.getPurchasePlan().forEach { offer ->
             if (offer.identifier.name == subType.name.lowercase()) {
                 return offer.enabled
             }
@@ -148,7 +148,7 @@ class GoProViewModel(
     }
 
     fun isLaunchBillingFlowOnTapEnabled() =
-        remoteConfigHelper.purchaseOfferConfiguration.billing_on_tap
+        remoteConfigHelper.getPurchaseOfferConfiguration().billing_on_tap
 
     fun toastMessage(message: String) {
         toastHelper.toast(message)
@@ -159,10 +159,10 @@ class GoProViewModel(
      */
     fun logEvent(eventName: String, vararg parameterObject: ParameterObject) {
         appEventsHelper.logEvent(
-            analyticsArray = listOf(
+            analyticsTypeList = listOf(
                 AnalyticsType.Firebase,
                 AnalyticsType.AppsFlyer
-            ), logFtuEvent = false, eventName, *parameterObject
+            ), oneTimeLogEvent = false, eventName, *parameterObject
         )
     }
 }

@@ -13,9 +13,9 @@ class LoaderViewModel(
     private val utils: Utils
 ) : ViewModel() {
     fun isGoProOnStartEnabled() =
-        remoteConfigHelper.purchaseOfferConfiguration.on_start_offer_enabled
+        remoteConfigHelper.getPurchaseOfferConfiguration().on_start_offer_enabled
 
-    fun isGoProBeforeAd() = remoteConfigHelper.purchaseOfferConfiguration.offers_before_ad
+    fun isGoProBeforeAd() = remoteConfigHelper.getPurchaseOfferConfiguration().offers_before_ad
 
     fun isEntryAdEnabled() = remoteConfigHelper.adsOnStartConfiguration.enabled
 
@@ -26,18 +26,18 @@ class LoaderViewModel(
     fun logFtuEvent(ftuStep: String) {
         if (utils.getAppEntryNum() == 1L) {
             appEventsHelper.logFtuEvent(
-                analyticsArray = listOf(
+                listOf(
                     AnalyticsType.Firebase,
                     AnalyticsType.AppsFlyer
-                ), logFtuEvent = true,
-                eventName = "ftue1",
+                ), true,
+                "ftue1",
                 ParameterObject(
-                    ParamName = "ftu_steps",
-                    ParamValue = ftuStep
+                    "ftu_steps",
+                    ftuStep
                 ),
                 ParameterObject(
-                    ParamName = "ftu_time_spent",
-                    ParamValue = utils.getTotalTimeSpentInAppInSeconds()
+                    "ftu_time_spent",
+                    utils.getTotalTimeSpentInAppInSeconds()
                 )
             )
         }

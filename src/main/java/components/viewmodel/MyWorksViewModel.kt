@@ -52,9 +52,9 @@ class MyWorksViewModel(
      * Same flow instances as localCacheHelper holds, so a write through either reference is seen
      * by every holder.
      */
-    val isCreateSimilarNeedToShow: MutableStateFlow<Boolean?> =
+    val isCreateSimilarNeedToShow: MutableStateFlow<Boolean> =
         localCacheHelper.isCreateSimilarNeedToShow
-    val numOfActiveCreateSimilarDialog: MutableStateFlow<Int?> =
+    val numOfActiveCreateSimilarDialog: MutableStateFlow<Int> =
         localCacheHelper.numOfActiveCreateSimilarDialog
     /**
      * song_url of the last tapped item; empty means no item has been tapped since creation or
@@ -88,9 +88,9 @@ class MyWorksViewModel(
     override fun playStopSoundsClicked(item: SongListItem) {
         // Tapping the same item toggles: stop if playing, otherwise play again. Tapping a
         // different item starts that one.
-        when (getCurrentSongId() == item.song_url) {
+        when (currentSongId == item.song_url) {
             true -> {  //if the item is the same, then stop/play the same sound
-                when (isSoundPlaying()) {
+                when (isSoundPlaying) {
                     true -> {
                         musicService.stop()
                     }
@@ -110,11 +110,11 @@ class MyWorksViewModel(
         musicService.stop()
     }
 
-    override fun isSoundPlaying(): Boolean {
+    override val isSoundPlaying: Boolean get() {
         return musicService.isPlayerPlayingSound()
     }
 
-    override fun isSoundLoading(): Boolean {
+    override val isSoundLoading: Boolean get() {
         return musicService.isPlayerBuffering()
     }
 
@@ -162,7 +162,7 @@ class MyWorksViewModel(
 
     }
 
-    override fun getCurrentSongId(): String {
+    override val currentSongId: String get() {
         return currentItemId
     }
 

@@ -39,7 +39,7 @@ class UserProfileViewModel(
     val coinStateSubs: MutableStateFlow<Int> = firebaseFirestoreHelper.userCoinStateSubscription
     val coinStateOneTime: MutableStateFlow<Int> = firebaseFirestoreHelper.userCoinStateOneTime
     val subsReward: MutableStateFlow<Int> = firebaseFirestoreHelper.userRewardValueForSubscription
-    val premiumState: MutableStateFlow<RuntimeConstants.premiumState?> = firebaseFirestoreHelper.userPremiumState
+    val premiumState: MutableStateFlow<RuntimeConstants.premiumState> = firebaseFirestoreHelper.userPremiumState
 
     fun signInWithGoogle() = firebaseManager.signInWithGoogle()
 
@@ -49,7 +49,7 @@ class UserProfileViewModel(
         // The event is logged before the action, so it is still recorded if the following call
         // throws.
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "rate")
         )
@@ -58,7 +58,7 @@ class UserProfileViewModel(
 
     fun moreApps() {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "more_apps")
         )
@@ -67,7 +67,7 @@ class UserProfileViewModel(
 
     fun shareApp() {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "invite")
         )
@@ -76,7 +76,7 @@ class UserProfileViewModel(
 
     fun openTermsAndCondition() {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "terms_conditions")
         )
@@ -85,7 +85,7 @@ class UserProfileViewModel(
 
     fun openPrivacyPolicy() {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "privacy_policy")
         )
@@ -94,7 +94,7 @@ class UserProfileViewModel(
 
     fun manageConsent() {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "manage_consent")
         )
@@ -106,14 +106,14 @@ class UserProfileViewModel(
      */
     fun changeTheme(systemThemeType: SystemThemeType) {
         appEventsHelper.logEvent(
-            allPlatforms = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
+            analyticsTypeList = listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer),
             false,
             "ui_profile", ParameterObject("btn", "theme")
         )
         userSettingsHelper.changeSystemTheme(systemThemeType)
     }
 
-    fun getActiveSystemTheme(): SystemThemeType {
+    fun getActiveSystemTheme(): SystemThemeType? {
         return userSettingsHelper.activeSystemTheme
     }
 

@@ -46,6 +46,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+/**
+ * Reconnect backoff starts at 1000 ms and is capped at 900000 ms, which is 15 minutes.
+ */
+private const val RECONNECT_TIMER_START_MILLISECONDS = 1000L
+private const val RECONNECT_TIMER_MAX_TIME_MILLISECONDS = 900000L
+
 class BillingClientLifecycle(
     private val applicationContext: Context,
     private val firebaseAuthHelper: FirebaseAuthHelper,
@@ -109,7 +115,7 @@ class BillingClientLifecycle(
 
     private val billingFlowInProcess = MutableStateFlow(false)
 
-    private var reconnectMilliseconds = 1000L
+    private var reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
     /**
      * Reconnect attempts are posted on the main looper, whatever thread reported the failure.
      */
@@ -156,7 +162,7 @@ class BillingClientLifecycle(
             BillingClient.BillingResponseCode.OK -> {
                 // A successful setup resets the backoff so the next disconnect starts again at one
                 // second.
-                reconnectMilliseconds = 1000L
+                reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
                 querySubscriptionProductDetails()
                 queryOneTimeProductDetails()
                 // Product details and owned purchases are both loaded after every successful
@@ -184,7 +190,7 @@ class BillingClientLifecycle(
 
         // Doubles the delay each time, capped at 15 minutes
         val exponentialBackoffTime = reconnectMilliseconds * 2
-        reconnectMilliseconds = min(exponentialBackoffTime, 15 * 60000L)
+        reconnectMilliseconds = min(exponentialBackoffTime, RECONNECT_TIMER_MAX_TIME_MILLISECONDS)
     }
 
     private fun querySubscriptionProductDetails() {
@@ -268,6 +274,7 @@ class BillingClientLifecycle(
         // A non-null sku list marks a resume or refresh result. Only its nullness matters to
         // processPurchases, which then skips user mapping and purchase analytics.
         billingClient.queryPurchasesAsync(params.build()) { _, purchaseList ->
+            _subscriptionPurchases.value = purchaseList
             if (fromResume) {
                 processPurchases(
                     purchaseList, LIST_OF_SUBSCRIPTION_PRODUCTS
@@ -285,6 +292,7 @@ class BillingClientLifecycle(
 
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP)
         billingClient.queryPurchasesAsync(params.build()) { _, purchasesList ->
+            _oneTimeProductPurchases.value = purchasesList
             if (fromResume) {
                 processPurchases(purchasesList, LIST_OF_CONSUMABLE_PRODUCTS)
             } else {
@@ -348,10 +356,10 @@ class BillingClientLifecycle(
                     ) {
                         firebaseAuthHelper.savedUID?.let { uid ->
                             purchaseMapperManager.mapPurchasedItemToUser(
-                                mainToken = p.purchaseToken,
-                                premiumState = CommonUtils.lastInvokedPremiumState,
-                                rewards = CommonUtils.lastInvokedRewardValueForBilling,
-                                uid = uid
+                                purchaseToken = p.purchaseToken,
+                                purchaseType = CommonUtils.lastInvokedPremiumState,
+                                rewardValue = CommonUtils.lastInvokedRewardValueForBilling,
+                                userId = uid
                             )
                         }
                     }
@@ -367,8 +375,8 @@ class BillingClientLifecycle(
                                         subscriptionPlanDetailMap[BillingHelper.clickedPlanId]
 
                                     appEventsHelper.setFirebaseUserProperty(
-                                        key = UserPropertyType.Engage_buyer,
-                                        value = 1.0F
+                                        UserPropertyType.Engage_buyer,
+                                        1.0F
                                     )
 
                                     if (oneTimeProductDetail != null && LIST_OF_CONSUMABLE_PRODUCTS.contains(

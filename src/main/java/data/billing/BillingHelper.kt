@@ -62,17 +62,13 @@ class BillingHelper(
         // token.
         if (offerDetails.isNotEmpty()) {
             var leastPricedOffer: ProductDetails.SubscriptionOfferDetails
-            var lowestPrice = Int.MAX_VALUE
+            var lowestPrice = Long.MAX_VALUE
 
 
             offerDetails.forEach {
                 it.pricingPhases.pricingPhaseList.forEach { pricingPhase ->
                     if (pricingPhase.priceAmountMicros < lowestPrice) {
-                        lowestPrice = pricingPhase.priceAmountMicros.toInt()
-                        leastPricedOffer = it
-                        offerToken = leastPricedOffer.offerToken
-                    }
-                    else {
+                        lowestPrice = pricingPhase.priceAmountMicros
                         leastPricedOffer = it
                         offerToken = leastPricedOffer.offerToken
                     }
@@ -81,6 +77,13 @@ class BillingHelper(
         }
         return offerToken
     }
+
+    /**
+     * True when Play Billing reports a purchase of product on this device, whichever account made
+     * it.
+     */
+    private fun deviceHasGooglePlaySubscription(purchases: List<Purchase>?, product: String) =
+        purchases?.any { it.products.contains(product) } == true
 
     /**
      * Keeps offers whose offerTags include tag, in their original order. No match gives an empty
@@ -123,7 +126,7 @@ class BillingHelper(
                 } else {
                     billingFlowParamsBuilder(productDetails = productDetails, offerToken = offerToken)
                 }
-                billingClientLifecycle.launchBillingFlow(billingFlowParams = billingFlowParams)
+                billingClientLifecycle.launchBillingFlow(params = billingFlowParams)
             }
         }
     }
@@ -147,7 +150,7 @@ class BillingHelper(
     }
 
     fun getPriceForSpecificBasePlanId(planId: String): String {
-        return billingClientLifecycle.getPriceForSpecificBasePlanId(basePlanId = planId)
+        return billingClientLifecycle.getPriceForSpecificBasePlanId(planID = planId)
     }
 
     fun buyConsumableOneTimeProduct(product: String) {

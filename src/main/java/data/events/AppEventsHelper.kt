@@ -300,10 +300,10 @@ class AppEventsHelper(
 
     }
 
-    fun logAdRevForAppsFlyer(_monetizationNetwork:String, _microsAdRevenueValue:Double, vararg parameters: ParameterObject){
+    fun logAdRevForAppsFlyer(_monetizationNetwork:String, _microsAdRevenueValue:Long, vararg parameters: ParameterObject){
         // Revenue arrives in micros: 1,500,000 becomes 1.5. Currency is always USD and mediation
         // is always AdMob.
-        val adRevenueData: AFAdRevenueData = AFAdRevenueData(_monetizationNetwork, MediationNetwork.GOOGLE_ADMOB, "USD", _microsAdRevenueValue / 1000000)
+        val adRevenueData: AFAdRevenueData = AFAdRevenueData(_monetizationNetwork, MediationNetwork.GOOGLE_ADMOB, "USD", _microsAdRevenueValue / 1000000.0)
         val additionalParameters: MutableMap<String, Any> = HashMap( )
 
         for (parameter in parameters){

@@ -111,8 +111,14 @@ class RemoteConfigHelper(
             remoteConfigDefaultValues[rcParameters.ads_on_generating_RParametar.parameterKey] =
                 rcParameters.ads_on_generating_RParametar.defaultValue.toString()
 
-            remoteConfigDefaultValues[rcParameters.ads_onScreenBottom_RParametar.parameterKey] =
-                rcParameters.ads_onScreenBottom_RParametar.defaultValue.toString()
+            remoteConfigDefaultValues[rcParameters.ads_onScreenChange_RParametar.parameterKey] =
+                rcParameters.ads_onScreenChange_RParametar.defaultValue.toString()
+
+            remoteConfigDefaultValues[rcParameters.purchase_plansRParametar.parameterKey] =
+                rcParameters.purchase_plansRParametar.defaultValue.toString()
+
+            remoteConfigDefaultValues[rcParameters.purchase_offersRParametar.parameterKey] =
+                rcParameters.purchase_offersRParametar.defaultValue.toString()
 
             remoteConfigDefaultValues[rcParameters.general_revoke_consent_RParametar.parameterKey] =
                 rcParameters.general_revoke_consent_RParametar.defaultValue.toString().toBoolean()
@@ -157,7 +163,7 @@ class RemoteConfigHelper(
     /**
      * Reads and decodes on every call; the cached field is written but not read here.
      */
-    fun getAdsOnStartConfiguration(): AdMobAdsOnStartConfiguration {
+    val adsOnStartConfiguration: AdMobAdsOnStartConfiguration get() {
         val s = FirebaseRemoteConfig.getInstance().getString(rcParameters.ads_onStartRParametar.parameterKey)
         var config: AdMobAdsOnStartConfiguration? = null
         try {
@@ -174,7 +180,7 @@ class RemoteConfigHelper(
         return config
     }
 
-    fun getAdsOnBottomScreenConfiguration(): AdMobAdsOnBottomScreenConfiguration {
+    val adsOnBottomScreenConfiguration: AdMobAdsOnBottomScreenConfiguration get() {
         return fetchedAdsOnScreenBottomConfiguration ?: run {
             val s = FirebaseRemoteConfig.getInstance().getString(rcParameters.ads_onScreenBottom_RParametar.parameterKey)
             var config: AdMobAdsOnBottomScreenConfiguration? = null

@@ -17,7 +17,9 @@ import android.provider.MediaStore
 import domain.setas.SetAsType
 
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.core.endOfInput
 import io.ktor.utils.io.core.readBytes
+import io.ktor.utils.io.readRemaining
 
 import java.io.File
 import java.io.FileInputStream

@@ -8,6 +8,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.builtins.nullable
 
 // Saves AiCreationData as a JSON string; restoring yields null for a JSON null.
-val AiCreationDataSaver = Saver<AiCreationData, String>(
+val aiCreationDataSaver = Saver<AiCreationData, String>(
     save = { Json.encodeToString(AiCreationData.serializer(), it) },
     restore = { Json.decodeFromString(AiCreationData.serializer().nullable, it) })

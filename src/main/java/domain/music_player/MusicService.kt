@@ -167,7 +167,7 @@ class MusicService(
                 soundProgressMap[activeAudioUrl!!] = 0f
                 // A null connectivity value counts as online, so this fires only on an explicit
                 // false.
-                if (connectionHelper.getUserIsOnline().value == false) emmitErrorNoInternetConnection()
+                if (connectionHelper.userIsOnline.value == false) emmitErrorNoInternetConnection()
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -228,7 +228,7 @@ class MusicService(
     }
 
     fun playSingleSong() {
-        if (connectionHelper.getUserIsOnline().value == false
+        if (connectionHelper.userIsOnline.value == false
         ) {
             stop()
             emmitErrorNoInternetConnection()
@@ -245,7 +245,7 @@ class MusicService(
         activeAudioUrl = url
         // The old track stops before the offline check, so nothing keeps playing when offline.
         exoPlayer.stop()
-        if (connectionHelper.getUserIsOnline().value == false) {
+        if (connectionHelper.userIsOnline.value == false) {
             emmitErrorNoInternetConnection()
             return
         }

@@ -15,7 +15,17 @@ class CommonUtils {
             }:${if (seconds.length == 1) "0${seconds}" else seconds}"
         }
         var lastInvokedRewardValueForBilling  = 0
+            private set
         var lastInvokedPremiumState: RuntimeConstants.premiumState? =null
+            private set
+
+        fun setLastInvokedRewardValueForBilling(value: Int) {
+            lastInvokedRewardValueForBilling = value
+        }
+
+        fun setLastInvokedPremiumState(value: RuntimeConstants.premiumState?) {
+            lastInvokedPremiumState = value
+        }
 
         var resetAllSelectedTags: Boolean = false
         const val saveDownloadedFileTpAppData: Boolean = true

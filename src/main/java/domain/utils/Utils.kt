@@ -25,11 +25,12 @@ class Utils(val context: Context,
     private val lastRewardedVideoValuePrefsKey = "lastRewardedVideoValuePrefsKey"
     private val remainingCoolingRewardedVideoTimePrefsKey = "remainingCoolingRewardedVideoTimePrefsKey"
     private val coolingStartedRewardedVideoTimePrefsKey = "coolingStartedRewardedVideoTimePrefsKey"
-    var lastRewardedVideoValue
+    val lastRewardedVideoValue
         get() = sharedPrefs.getFloat(lastRewardedVideoValuePrefsKey, 0.toFloat())
-        set(value) {
-            sharedPrefs.edit().putFloat(lastRewardedVideoValuePrefsKey, value).apply()
-        }
+
+    fun setLastRewardedVideoValue(value: Float) {
+        sharedPrefs.edit().putFloat(lastRewardedVideoValuePrefsKey, value).apply()
+    }
     private var remainingCoolingRewardedVideoTime
         get() = sharedPrefs.getLong(remainingCoolingRewardedVideoTimePrefsKey, 0L)
         set(value) {
@@ -120,6 +121,9 @@ class Utils(val context: Context,
         val currentNum = sharedPrefs.getLong(appEntryNumPrefsKey, 0)
         sharedPrefs.edit().putLong(appEntryNumPrefsKey, currentNum + 1).apply()
     }
+
+    val appEntryNum: Long
+        @JvmName("appEntryNum") get() = getAppEntryNum()
 
     fun getAppEntryNum(): Long {
         val appEntryNumPrefsKey = "APP_ENTRY_NUM_PREFS_KEY"
@@ -223,8 +227,8 @@ class Utils(val context: Context,
                 appEventsHelper.logEvent(listOf(AnalyticsType.Firebase, AnalyticsType.AppsFlyer), true, eventName)
             }
         }
-        appEventsHelper.setFirebaseUserProperty(UserPropertyType.EngageTotalTimeSpent, getTotalTimeSpentInAppInSeconds())
-        appEventsHelper.setFirebaseUserProperty(UserPropertyType.EngageSessionDuration, getTotalSessionTimeInAppInSeconds())
+        appEventsHelper.setFirebaseUserProperty(UserPropertyType.EngageTotalTimeSpent, getTotalTimeSpentInAppInSeconds().toFloat())
+        appEventsHelper.setFirebaseUserProperty(UserPropertyType.EngageSessionDuration, getTotalSessionTimeInAppInSeconds().toFloat())
     }
     /////////// app total effective time spent SECTION end ///////////////////////////////////
     ////////////////////////////////////////////////////////////////////////////////////////////

@@ -74,8 +74,8 @@ class ConsentActivity : ComponentActivity() {
             val showNoInternetDialog = rememberSaveable { mutableStateOf(false) }
 
             ConsentScreen(
-                hideLoader = hideLoader,
-                bottomPadding = {getComposableBottomPadding()}
+                _hideLoader = hideLoader,
+                getBottomPadding = {getComposableBottomPadding()}
             )
 
             if (showNoInternetDialog.value) {

@@ -154,16 +154,16 @@ class MainActivity : ComponentActivity() {
             }
         } else if (requestCode == 2002) { //Settings launch permission request
             permissionManager.onActivityResult(requestCode)
-        } else if (resultCode == 2001) { //Allow writing to contacts permission result
-            permissionManager.onActivityResult(resultCode)
-        } else if (resultCode == 2000) { //Allow writing to storage permission result
-            permissionManager.onActivityResult(resultCode)
+        } else if (requestCode == 2001) { //Allow writing to contacts permission result
+            permissionManager.onActivityResult(requestCode)
+        } else if (requestCode == 2000) { //Allow writing to storage permission result
+            permissionManager.onActivityResult(requestCode)
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request codes 2000 and 2001 map to a permission; any other code skips the rationale

@@ -18,7 +18,7 @@ abstract class AbstractInterstitialAd: InterstitialAdInterface{
     /*
     * Abstract methods that the children should implement
     * */
-    protected abstract val adUnit: String
+    protected abstract fun getAdUnit(): String
     protected abstract fun loadAdImplementation(adPlacement: AdPlacement)
     protected abstract fun showInterstitialImplementation()
     protected abstract fun destroyAdImplementation()

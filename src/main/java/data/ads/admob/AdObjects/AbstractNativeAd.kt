@@ -18,7 +18,7 @@ abstract class AbstractNativeAd: NativeAdInterface{
     /*
     * Abstract methods that the children should implement
     * */
-    protected abstract val adUnit: String
+    protected abstract fun getAdUnit(): String
     protected abstract fun getNativeAdViewImplementation(): NativeAdViewComposable
     protected abstract fun loadAdImplementation(adPlacement: AdPlacement)
     protected abstract fun destroyAdImplementation()
@@ -36,7 +36,7 @@ abstract class AbstractNativeAd: NativeAdInterface{
         destroyAdImplementation()
     }
 
-    override fun getNativeAdViewComposable(): NativeAdViewComposable {
+    override val nativeAdViewComposable: NativeAdViewComposable get() {
 
         // Each call returns whatever the subclass builds; nothing here caches the result or checks
         // adState first.

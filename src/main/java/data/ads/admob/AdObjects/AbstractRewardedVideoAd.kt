@@ -27,7 +27,7 @@ abstract class AbstractRewardedVideoAd: RewardedAdInterface{
     protected abstract val adUnit: String
     protected abstract fun loadAdImplementation(adPlacement: AdPlacement)
     protected abstract fun destroyAdImplementation()
-    abstract fun getRewardUser(): SharedFlow<Int>
+    abstract val rewardUser: SharedFlow<Int>
 
     /*
     * Public methods that handle the common tasks between children(if any)

@@ -66,7 +66,7 @@ class AdMobNativeAd(
      * footer ad loads again.
      */
     private val exparationRunnable = Runnable {
-        get_adState().value = AdState.Expired
+        _adState.value = AdState.Expired
         reloadAdOnAdClosedOrExpired()
     }
 
@@ -81,7 +81,7 @@ class AdMobNativeAd(
 
     override fun loadAdImplementation(adPlacement: AdPlacement) {
         lastAdPlacement = adPlacement
-        get_adState().value = AdState.Loading
+        _adState.value = AdState.Loading
         // Cancels the previous ad's expiry so it cannot fire while the new request is in flight.
         exparationHadler.removeCallbacks(exparationRunnable)
         (nativeAdViewImplementation as ComposableForPresenting).updateNativeView(null)
@@ -131,7 +131,7 @@ class AdMobNativeAd(
                             )
                         }
 
-                        get_adState().value = AdState.Loaded
+                        _adState.value = AdState.Loaded
                         resetExparationRunnable()
                     } else {
                         // A failed populate is handled like a failed load. The state returns to
@@ -162,7 +162,7 @@ class AdMobNativeAd(
         nativeAdObject?.destroy()
         nativeAdObject = null
 
-        get_adState().value = AdState.NotLoaded
+        _adState.value = AdState.NotLoaded
         removeExparationRunnable()
     }
 

@@ -177,7 +177,7 @@ class AdMobRewardedVideoAd(
 
     private fun emitReward(){
         (currentActivity as? ComponentActivity)?.lifecycleScope?.launch {
-            _rewardUserSingleFlowEmit.emit(firestoreHelper.getUserPendingCoinStateRewardedVideo().value)
+            _rewardUserSingleFlowEmit.emit(firestoreHelper.userPendingCoinStateRewardedVideo.value)
         }
     }
 }

@@ -60,7 +60,7 @@ class FullScreenNativeAdView : RelativeLayout {
         ad_imageWarpper = findViewById(R.id.adImageWrapper)
         // These params are kept and mutated later when the wrapper is resized.
         getAd_imageWarpperLayoutParams =
-            findViewById<ConstraintLayout>(R.id.adImageWrapper).layoutParams as ConstraintLayout.LayoutParams
+            findViewById<ConstraintLayout>(R.id.adImageWrapper)!!.layoutParams as ConstraintLayout.LayoutParams
         ad_label = findViewById(R.id.ad_label)
         ver_1_x_dismiss = findViewById(R.id.bottom_ad_dismiss)
         ver_1_x_dismiss?.setOnClickListener { CloseInterstititial() }
@@ -72,10 +72,10 @@ class FullScreenNativeAdView : RelativeLayout {
     fun populateNativeUnifiedAdView(
         nativeAdObject: NativeAd,
         populatingNativeAdViewFinished: (isSuccess: Boolean) -> Unit,
-        AdClosedCallback: () -> Unit
+        deleteAdCallback: () -> Unit
     ) {
         try {
-            this.adClosedCallback = AdClosedCallback
+            this.adClosedCallback = deleteAdCallback
             nativeAdView?.headlineView = ad_headline
             nativeAdView?.bodyView = ad_body
             nativeAdView?.callToActionView = ad_call_to_action

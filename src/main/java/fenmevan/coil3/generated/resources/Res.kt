@@ -1,6 +1,7 @@
 package fenmevan.coil3.generated.resources
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.readResourceBytes
 
 /**
@@ -21,5 +22,6 @@ object Res {
     /**
     * Reads the raw bytes of the bundled resource at [path].
     */
+    @OptIn(InternalResourceApi::class)
     suspend fun readBytes(path: String): ByteArray = readResourceBytes(path)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package minelix.composeapp.generated.resources
 
 import kotlin.collections.setOf
@@ -65,6 +67,9 @@ private object CommonMainDrawable0 {
   public val dark_theme: DrawableResource by 
       lazy { init_dark_theme() }
 
+  public val delete_generation_ic: DrawableResource by 
+      lazy { init_delete_generation_ic() }
+
   public val delete_ic: DrawableResource by 
       lazy { init_delete_ic() }
 
@@ -115,6 +120,9 @@ private object CommonMainDrawable0 {
 
   public val ic_favorites_icon: DrawableResource by 
       lazy { init_ic_favorites_icon() }
+
+  public val ic_premium: DrawableResource by 
+      lazy { init_ic_premium() }
 
   public val ic_ringtones_play: DrawableResource by 
       lazy { init_ic_ringtones_play() }
@@ -181,6 +189,9 @@ private object CommonMainDrawable0 {
 
   public val player_bg: DrawableResource by 
       lazy { init_player_bg() }
+
+  public val power_settings: DrawableResource by 
+      lazy { init_power_settings() }
 
   public val set_as_alarm_ic: DrawableResource by 
       lazy { init_set_as_alarm_ic() }
@@ -468,6 +479,18 @@ private fun init_dark_theme(): DrawableResource =
     )
   )
 
+internal val Res.drawable.delete_generation_ic: DrawableResource
+  get() = CommonMainDrawable0.delete_generation_ic
+
+private fun init_delete_generation_ic(): DrawableResource =
+  org.jetbrains.compose.resources.DrawableResource(
+    "drawable:delete_generation_ic",
+    setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+    "composeResources/minelix.composeapp.generated.resources/drawable/delete_generation_ic.xml", -1, -1),
+    )
+  )
+
 internal val Res.drawable.delete_ic: DrawableResource
   get() = CommonMainDrawable0.delete_ic
 
@@ -675,6 +698,18 @@ private fun init_ic_favorites_icon(): DrawableResource =
     setOf(
       org.jetbrains.compose.resources.ResourceItem(setOf(),
     "composeResources/minelix.composeapp.generated.resources/drawable/ic_favorites_icon.xml", -1, -1),
+    )
+  )
+
+internal val Res.drawable.ic_premium: DrawableResource
+  get() = CommonMainDrawable0.ic_premium
+
+private fun init_ic_premium(): DrawableResource =
+  org.jetbrains.compose.resources.DrawableResource(
+    "drawable:ic_premium",
+    setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+    "composeResources/minelix.composeapp.generated.resources/drawable/ic_premium.xml", -1, -1),
     )
   )
 
@@ -953,6 +988,18 @@ private fun init_player_bg(): DrawableResource =
     setOf(
       org.jetbrains.compose.resources.ResourceItem(setOf(),
     "composeResources/minelix.composeapp.generated.resources/drawable/player_bg.webp", -1, -1),
+    )
+  )
+
+internal val Res.drawable.power_settings: DrawableResource
+  get() = CommonMainDrawable0.power_settings
+
+private fun init_power_settings(): DrawableResource =
+  org.jetbrains.compose.resources.DrawableResource(
+    "drawable:power_settings",
+    setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+    "composeResources/minelix.composeapp.generated.resources/drawable/power_settings.xml", -1, -1),
     )
   )
 
