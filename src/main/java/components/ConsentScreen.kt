@@ -9,13 +9,11 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.asFlow
 
 @Composable
 fun ConsentScreen(
@@ -25,7 +23,7 @@ fun ConsentScreen(
 ) {
     // Starts as true so the spinner stays hidden until the LiveData holds a value; a value already
     // set is used at once.
-    val inputText by remember(_hideLoader) { _hideLoader.asFlow() }.collectAsState(true)
+    val inputText by _hideLoader.observeAsState(true)
     Box(
         Modifier
             .fillMaxSize()

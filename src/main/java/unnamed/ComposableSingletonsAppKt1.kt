@@ -123,7 +123,7 @@ internal object ComposableSingletonsAppKt1 {
     }
     val noInternetSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // This flow only ever opens the sheet. Coming back online does not close it. Only a dismiss,
-    // or a retry while online, closes it.
+    // or its button that opens the Wi-Fi settings, closes it.
     LaunchedEffect(Unit) {
       appViewModel.connectionHelper.userIsOnline.collect { online ->
         if (!online) {
@@ -143,7 +143,7 @@ internal object ComposableSingletonsAppKt1 {
         NoInternetSheet(appViewModel, showNoInternetBottomSheetState)
       }
     }
-    // A pending reward is consumed once and handed over to the view model
+    // A pending reward is consumed once and handed over to the unlock of the pending coins
     if (earnedRewardCount > 0) {
       // The count is copied and reset to zero during composition, before the coroutine starts, so
       // the recompositions that follow see zero and the same reward is never applied twice.
