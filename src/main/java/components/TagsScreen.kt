@@ -338,7 +338,7 @@ fun TagsScreen(
                 .padding(horizontal = 12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            item(content = TagsScreenItemContent(selectedLengthFormat))
+            item { TagsScreenItemContent(selectedLengthFormat).invoke(this) }
 
             //Genres Row
             item {
