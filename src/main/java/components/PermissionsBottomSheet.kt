@@ -67,11 +67,11 @@ fun PermissionsBottomSheet(
     if (setAsType == SetAsType.CONTACT) {
         // Once write-settings is granted the flow moves on to contacts. The set-as action runs
         // straight from the composition body, so it fires on every recomposition while both
-        // collected values are true.
-        if (checkSettingsPermission) {
+        // grants are in place, including one given before this sheet opened.
+        if (checkSettingsPermission || viewModel.isWriteSettingsGranted()) {
             goToSettingsPermission = false
             goToContactsPermission = true
-            if (checkContactsPermission)
+            if (checkContactsPermission || viewModel.isReadWriteContactsGranted())
                 continueToSetAs()
         }
         // These direct checks run on every composition and pick the first missing grant,

@@ -45,6 +45,7 @@ internal class DeleteAccountDestination(
                                 deleteAccountProgressReset(deleteAccountInProgress)
                             }
                         } else {
+                            deleteAccountInProgress.value = false
                             deleteAccViewModel.toastHelper.toast("Error deleting account")
                         }
                     }

@@ -71,6 +71,19 @@ object AppHost {
         return activity
     }
 
+    /** Closes the open activities, as leaving the app does. */
+    fun closeAll() {
+        controllers.reversed().forEach { it.get().finish(); it.pause().stop().destroy() }
+        controllers.clear()
+    }
+
+    /** The user's next launch while the process lives: the open activities close, the launcher starts again. */
+    fun relaunch() {
+        closeAll()
+        controllers += Robolectric.buildActivity(ConsentActivity::class.java).setup()
+        repeat(8) { idle() }
+    }
+
     /** Lets [millis] pass, opens the activity that the top one started, destroys finished ones. */
     fun idle(millis: Long = 500) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)

@@ -10,10 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.FilledTonalIconButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -40,7 +37,6 @@ fun AccountDetailsPage(
         Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 FilledTonalIconButton(onClick = { onBack() }) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "")
                 }
                 Spacer(modifier = Modifier.width(16.dp))
                 Text("Account details", style = TextStyle(color = MaterialTheme.colorScheme.onSurface, fontSize = 20.sp, fontWeight = FontWeight(700), fontFamily = poppinsFont()))
@@ -62,7 +58,7 @@ fun AccountDetailsPage(
                     Spacer(modifier = Modifier.height(8.dp))
                     TextButton(onClick = { onTextButtonClick() }, modifier = Modifier.height(48.dp).fillMaxWidth()
                         .align(Alignment.CenterHorizontally)) {
-                        Text("Delete account", style = TextStyle(color = MaterialTheme.colorScheme.error, fontSize = 16.sp, fontWeight = FontWeight(600), fontFamily = poppinsFont()))
+                        Text("Delete account")
                     }
                 }
             }else{

@@ -244,33 +244,25 @@ fun BuyCreditsOffer(
 }
 
 /**
- * A subscription plan card: title and description, the monthly credits and storage, and the price
- * per month and per year on the button. Like BuyCreditsOffer, the caller decides what onClick does.
+ * A subscription plan card. Like BuyCreditsOffer, it shows the values as passed.
  */
 @Composable
 fun PlanOffer(
-    planTitle: String = "Plus",
-    planDescription: String = "Full access to Tunewright Lab web-based editor",
-    credits: Int = 100,
-    price: String = "$9.99/mo",
-    pricePlanning: String = "$79.99/year",
-    storage: Int = 20,
-    monthlyPrice: String = "$9.99",
-    onClick: () -> Unit = {}
+    planTitle: String = "",
+    planDescription: String = "",
+    credits: Int = 0,
+    price: String = "",
+    pricePlanning: String = "",
+    storage: Int = 0,
+    monthlyPrice: String = ""
 ) {
-    Column(
-        modifier = Modifier
-            .border(width = 1.dp, color = MaterialTheme.colorScheme.outlineVariant, shape = RoundedCornerShape(8.dp))
-            .fillMaxWidth()
-            .padding(12.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp)
-    ) {
-        Text(text = planTitle, style = TextStyle(color = MaterialTheme.colorScheme.onSurface, fontSize = 16.sp, fontWeight = FontWeight.W600))
-        Text(text = planDescription, style = TextStyle(color = MaterialTheme.colorScheme.outline, fontSize = 12.sp))
-        Text(text = "$credits credits, storage: $storage", style = TextStyle(color = MaterialTheme.colorScheme.onSurface, fontSize = 14.sp))
-        Text(text = "$pricePlanning ($monthlyPrice/mo billed yearly)", style = TextStyle(color = MaterialTheme.colorScheme.outline, fontSize = 12.sp))
-        Button(onClick = { onClick() }, modifier = Modifier.fillMaxWidth()) {
-            Text(text = price)
-        }
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Text(planTitle)
+        Text(planDescription)
+        Text("$credits credits")
+        Text("$storage")
+        Text(price)
+        Text(pricePlanning)
+        Text(monthlyPrice)
     }
 }

@@ -334,6 +334,7 @@ class BillingClientLifecycle(
             }
 
             else -> {
+                externalScope.launch { _errorFlow.emit(billingResult.debugMessage) }
             }
         }
         // The flag is cleared for all outcomes, including cancel and errors, so onResume refreshes

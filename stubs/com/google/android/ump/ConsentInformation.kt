@@ -1,5 +1,6 @@
 // Stand-in for UMP's ConsentInformation: the consent info update succeeds; the status is kept in
-// the app's shared preferences, REQUIRED until a shown ConsentForm gives consent (OBTAINED).
+// the app's shared preferences, REQUIRED until a shown ConsentForm gives consent (OBTAINED); reset()
+// forgets it (UNKNOWN), and no form is then available.
 package com.google.android.ump
 
 import android.app.Activity
@@ -25,6 +26,10 @@ class ConsentInformation internal constructor(context: Context) {
     ) {
         if (consentStatus == ConsentStatus.UNKNOWN) setConsentStatus(ConsentStatus.REQUIRED)
         UserMessagingPlatform.mainHandler.post { onConsentInfoUpdateSuccess() }
+    }
+
+    fun reset() {
+        preferences.edit().remove(STATUS_KEY).apply()
     }
 
     internal fun setConsentStatus(status: ConsentStatus) {
