@@ -109,8 +109,8 @@ class AdsTest : AppTest() {
         val uid = signIn()
         AppHost.waitForText("1 credits (Watch Ad)")
         user(uid).update("subsPurchaseState", "GOLD")
-        repeat(2) { AppHost.idle() }
-        assertNull(AppHost.screenTexts().toString(), headline())
+        AppHost.waitUntil { headline() == null }
+        assertNull(headline())
 
         AppHost.relaunch()
         AppHost.tap("Continue")

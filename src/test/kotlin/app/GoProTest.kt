@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.oblarex.minelix.R
+import data.FirebaseFirestoreHelper
 import data.billing.BillingClientLifecycle
 import data.billing.BillingHelper
 import domain.utils.CommonUtils
@@ -40,11 +41,6 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
     private val billing get() = GlobalContext.get().get<BillingClientLifecycle>()
     private val playAnswer = "Service connection is disconnected."
     private fun texts() = AppHost.screenTexts()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { AppHost.idle(200); Thread.sleep(50) }
-    }
 
     /** The loader's Continue, then closing the entry ad: the start offer. */
     private fun toStartOffer() {
@@ -71,7 +67,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
     private fun pickAccount() {
         val request = shadowOf(AppHost.activity).nextStartedActivityForResult
         shadowOf(AppHost.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
-        waitUntil { "Connecting to your account..." !in texts() }
+        AppHost.waitUntil { "Connecting to your account..." !in texts() }
     }
 
     private fun closeGoPro() {
@@ -92,7 +88,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
     private fun backendSetsPremium(state: String, reward: Int) {
         FirebaseFirestore.getInstance().collection("sound_raw_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
             .update(mapOf("subsPurchaseState" to state, "rewardValueForSubscription" to reward))
-        repeat(3) { AppHost.idle() }
+        AppHost.waitUntil { GlobalContext.get().get<FirebaseFirestoreHelper>().userIsSubscribed.value }
     }
 
     /**
@@ -139,7 +135,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
         assertTrue(listOf("$1.99", "$5.99", "$39.99").all { listed(it) })
         tapInList("Silver")
         tapInList("Continue")
-        waitUntil { "OK" in texts() }
+        AppHost.waitUntil { "OK" in texts() }
         assertTrue(texts().toString(), playAnswer in texts())
         assertEquals("monthly", BillingHelper.clickedPlanId)
         AppHost.tap("OK")
@@ -159,7 +155,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
         assertTrue(texts().toString(), listed("10 credits") && listed("800 credits"))
         assertFalse(listed("Bronze"))
         tapInList("$3.49")
-        waitUntil { "OK" in texts() }
+        AppHost.waitUntil { "OK" in texts() }
         assertTrue(texts().toString(), playAnswer in texts())
         assertEquals(300, CommonUtils.lastInvokedRewardValueForBilling)
     }

@@ -27,15 +27,11 @@ class StartTest : AppTest() {
 
     private fun shows(text: String) = text in AppHost.screenTexts()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(20) { if (condition()) return; AppHost.idle() }
-    }
-
     private fun entryAdDismiss(): View? =
         AppHost.activity.findViewById<View>(R.id.bottom_ad_dismiss)?.takeIf { it.isShown }
 
     private fun closeEntryAd() {
-        waitFor { entryAdDismiss() != null }
+        AppHost.waitUntil { entryAdDismiss() != null }
         entryAdDismiss()!!.performClick()
         AppHost.idle()
     }

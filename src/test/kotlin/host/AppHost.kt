@@ -97,9 +97,12 @@ object AppHost {
         controllers.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); controllers -= it }
     }
 
-    fun waitForText(text: String, timeoutMillis: Long = 10_000) {
+    fun waitForText(text: String, timeoutMillis: Long = 10_000) = waitUntil(timeoutMillis) { text in screenTexts() }
+
+    /** Lets time pass, on the device's clock and the real one (for the app's background threads), until [done]. */
+    fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
-        while (text !in screenTexts() && System.currentTimeMillis() < end) idle(100)
+        while (!done() && System.currentTimeMillis() < end) { idle(100); Thread.sleep(10) }
     }
 
     fun tap(text: String) {
