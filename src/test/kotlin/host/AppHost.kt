@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowTrace
 import java.util.concurrent.TimeUnit
+import java.util.logging.Level
+import java.util.logging.Logger
 
 /**
  * The host's part of running the app, as Android does it: the device's network, the content providers that the
@@ -42,6 +44,9 @@ object AppHost {
     lateinit var compose: ComposeTestRule
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     val activity: Activity get() = controllers.last().get()
+
+    /** Firebase's event transport has no backend here (nothing may reach Google's servers) and warns at each event. */
+    private val transportLog = Logger.getLogger("com.google.android.datatransport").apply { level = Level.SEVERE }
 
     fun setOnline(online: Boolean) {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
