@@ -14,7 +14,6 @@ import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import data.FirebaseAuthHelper
 import host.AppHost
 import host.AppTest
@@ -65,7 +64,6 @@ class AccountTest : AppTest() {
         AppHost.waitForText("Get credits")
     }
 
-    private fun userDocument(uid: String) = FirebaseFirestore.getInstance().collection("sound_raw_users").document(uid).get().result
 
     private fun confirmDeleteAccount(beforeYes: () -> Unit = {}) {
         openProfile()
@@ -115,10 +113,10 @@ class AccountTest : AppTest() {
     fun deleteAccountRemovesUserDataAndSignsOut() {
         signIn()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        assertTrue(userDocument(uid).exists())
+        assertTrue(AppHost.userDocument(uid).get().result.exists())
         confirmDeleteAccount()
         assertEquals("User account deleted", ShadowToast.getTextOfLatestToast())
-        assertFalse(userDocument(uid).exists())
+        assertFalse(AppHost.userDocument(uid).get().result.exists())
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(texts().toString(), "Create your sound" in texts())
     }
@@ -129,7 +127,7 @@ class AccountTest : AppTest() {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         confirmDeleteAccount { FirebaseAuth.getInstance().signOut() }
         assertEquals("Error deleting account", ShadowToast.getTextOfLatestToast())
-        assertTrue(userDocument(uid).exists())
+        assertTrue(AppHost.userDocument(uid).get().result.exists())
         assertTrue(texts().toString(), "Delete your RingLab account?" in texts() && "Deleting account" !in texts())
     }
 

@@ -1,16 +1,12 @@
 package app
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescriptionExactly
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.oblarex.minelix.R
 import data.ads.admob.AdsManager
 import host.AppHost
@@ -33,8 +29,6 @@ class AdsTest : AppTest() {
 
     private fun credits() = AppHost.screenTexts().let { it[it.indexOf("[Credits]") - 1] }
 
-    private fun user(uid: String) = FirebaseFirestore.getInstance().collection("sound_raw_users").document(uid)
-
     private fun leaveMyWorks() {
         AppHost.tap("Creations")
         AppHost.tap("Create")
@@ -44,8 +38,7 @@ class AdsTest : AppTest() {
     private fun signIn(): String {
         AppHost.tap("Upgrade")
         AppHost.tap("Continue with Google")
-        val picker = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
+        AppHost.pickAccount()
         AppHost.idle()
         return FirebaseAuth.getInstance().currentUser!!.uid
     }
@@ -54,7 +47,7 @@ class AdsTest : AppTest() {
     private fun watchRewardedVideo(uid: String) {
         AppHost.tap("1 credits (Watch Ad)")
         repeat(4) { AppHost.idle() }
-        assertEquals("1", user(uid).get().result.data!!["coin_state_rewarded_video"].toString())
+        assertEquals("1", AppHost.userDocument(uid).get().result.data!!["coin_state_rewarded_video"].toString())
         assertEquals("1", credits())
     }
 
@@ -86,7 +79,7 @@ class AdsTest : AppTest() {
         AppHost.toTags()
         val uid = signIn()
         watchRewardedVideo(uid)
-        assertEquals("1", user(uid).get().result.data!!["pending_coin_state_rewarded_video"].toString())
+        assertEquals("1", AppHost.userDocument(uid).get().result.data!!["pending_coin_state_rewarded_video"].toString())
         assertTrue("1 credits (Watch Ad)" in AppHost.screenTexts())
     }
 
@@ -98,7 +91,7 @@ class AdsTest : AppTest() {
         AppHost.toTags()
         val uid = signIn()
         watchRewardedVideo(uid)
-        assertEquals("0", user(uid).get().result.data!!["pending_coin_state_rewarded_video"].toString())
+        assertEquals("0", AppHost.userDocument(uid).get().result.data!!["pending_coin_state_rewarded_video"].toString())
         assertTrue(AppHost.screenTexts().any { it.startsWith("Next free credits in: 23h 59m") })
     }
 
@@ -108,7 +101,7 @@ class AdsTest : AppTest() {
         AppHost.toTags()
         val uid = signIn()
         AppHost.waitForText("1 credits (Watch Ad)")
-        user(uid).update("subsPurchaseState", "GOLD")
+        AppHost.userDocument(uid).update("subsPurchaseState", "GOLD")
         AppHost.waitUntil { headline() == null }
         assertNull(headline())
 

@@ -1,10 +1,7 @@
 package app
 
-import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.oblarex.minelix.MainActivity
@@ -38,14 +35,10 @@ import kotlin.reflect.KClass
 class DataLayerTest : AppTest() {
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    private fun userDoc(uid: String) = FirebaseFirestore.getInstance().collection("sound_raw_users").document(uid)
-
     /** Signs in as MainActivity does it: the sign-in Intent answered with the account picker's result. */
     private fun signIn(): String {
         get<FirebaseAuthHelper>().signInWithGoogle()
-        val request = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(request.intent, Activity.RESULT_OK,
-            Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ana@example.com"))
+        AppHost.pickAccount("ana@example.com")
         AppHost.idle()
         return get<FirebaseAuthHelper>().savedUID!!
     }
@@ -96,7 +89,7 @@ class DataLayerTest : AppTest() {
         val uid = signIn()
         val utils = get<Utils>()
         val firestoreHelper = get<FirebaseFirestoreHelper>()
-        fun pending() = (userDoc(uid).get().result.get("pending_coin_state_rewarded_video") as Number).toInt()
+        fun pending() = (AppHost.userDocument(uid).get().result.get("pending_coin_state_rewarded_video") as Number).toInt()
         firestoreHelper.UnlockPendingRewardedVideoCoins(1) {}
         assertEquals(0, pending())
         utils.setLastRewardedVideoValue(0.1f)
@@ -123,22 +116,22 @@ class DataLayerTest : AppTest() {
         val helper = get<FirebaseFirestoreHelper>()
         fun coins() = listOf(helper.userCoinStateSubscription, helper.userCoinStateOneTime, helper.userCoinStateRewardedVideo,
             helper.userPendingCoinStateRewardedVideo, helper.userRewardValueForSubscription).map { it.value }
-        userDoc(uid).set(mapOf("coin_state_subscription" to 3L, "coin_state_one_time" to "2", "coin_state_rewarded_video" to 1,
+        AppHost.userDocument(uid).set(mapOf("coin_state_subscription" to 3L, "coin_state_one_time" to "2", "coin_state_rewarded_video" to 1,
             "rewardValueForSubscription" to 5, "subsPurchaseState" to "GOLD"))
         AppHost.idle()
         assertEquals(listOf(3, 2, 1, 0, 5), coins())
         assertEquals(premiumState.GOLD to false, helper.userPremiumState.value to helper.showUserChangedStatusToPremium.value)
 
-        userDoc(uid).set(mapOf("subsPurchaseState" to "PLATINUM"))
+        AppHost.userDocument(uid).set(mapOf("subsPurchaseState" to "PLATINUM"))
         AppHost.idle()
         assertEquals(listOf(0, 0, 0, 0, 0), coins())
         assertEquals(premiumState.NOT_PREMIUM, helper.userPremiumState.value)
         helper.mapUserIdToPurchaseToken("token", premiumState.SILVER, 10, uid) {}
-        userDoc(uid).update("subsPurchaseState", "SILVER")
+        AppHost.userDocument(uid).update("subsPurchaseState", "SILVER")
         AppHost.idle()
         assertTrue(helper.showUserChangedStatusToPremium.value)
 
-        val songs = userDoc(uid).collection("songs_collection")
+        val songs = AppHost.userDocument(uid).collection("songs_collection")
         songs.document("a").set(mapOf("song_name" to "First", "song_index" to 0))
         songs.document("b").set(mapOf("song_name" to "Second", "song_index" to 1))
         AppHost.idle()
@@ -163,7 +156,7 @@ class DataLayerTest : AppTest() {
         val song = results[1].second!!
         assertEquals(listOf("Pop,Happy", 15f, 140), listOf(song.custom_tags, song.length, song.bpm))
         assertTrue(song.url.endsWith(".wav") && song.timestamps.isNotEmpty())
-        val stored = userDoc(uid).collection("songs_collection").document(song.songUID).get().result
+        val stored = AppHost.userDocument(uid).collection("songs_collection").document(song.songUID).get().result
         assertEquals(song.share_link, stored.getString("share_link"))
 
         val parse = FirebaseCloudFunctionsManager::class.java.getDeclaredMethod("parseApiResponse", Map::class.java)

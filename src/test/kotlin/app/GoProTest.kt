@@ -1,7 +1,5 @@
 package app
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -16,8 +14,6 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.oblarex.minelix.R
@@ -65,8 +61,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
 
     /** The Google account picker answers with an account. */
     private fun pickAccount() {
-        val request = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
+        AppHost.pickAccount()
         AppHost.waitUntil { "Connecting to your account..." !in texts() }
     }
 
@@ -86,8 +81,7 @@ class GoProTest : AppTest(EmptyCoroutineContext) {
 
     /** The backend's verdict on the signed-in user, as it writes it into Firestore. */
     private fun backendSetsPremium(state: String, reward: Int) {
-        FirebaseFirestore.getInstance().collection("sound_raw_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
-            .update(mapOf("subsPurchaseState" to state, "rewardValueForSubscription" to reward))
+        AppHost.userDocument().update(mapOf("subsPurchaseState" to state, "rewardValueForSubscription" to reward))
         AppHost.waitUntil { GlobalContext.get().get<FirebaseFirestoreHelper>().userIsSubscribed.value }
     }
 

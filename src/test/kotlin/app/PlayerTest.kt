@@ -27,9 +27,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.common.util.UnstableApi
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.CloudBackend
 import domain.music_player.MusicService
 import host.AppHost
@@ -139,10 +136,9 @@ class PlayerTest : AppTest() {
         AppHost.tap(" Pop")
         create()
         AppHost.tap("Continue with Google")
-        val request = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
+        AppHost.pickAccount()
         repeat(4) { AppHost.idle() }
-        val user = FirebaseFirestore.getInstance().collection("sound_raw_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
+        val user = AppHost.userDocument()
         user.update("coin_state_rewarded_video", 3)
         AppHost.idle()
         repeat(2) { if (!shows("Set as")) { create(); AppHost.waitForText("Set as") } }

@@ -1,7 +1,5 @@
 package app
 
-import android.app.Activity
-import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,10 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
-import com.google.firebase.firestore.FirebaseFirestore
 import host.AppHost
 import host.AppTest
 import org.junit.Assert.assertEquals
@@ -51,11 +46,10 @@ class SongsTest : AppTest() {
     private fun signIn(rewardedCredits: Int = 0) {
         AppHost.tap("Upgrade")
         AppHost.tap("Continue with Google")
-        val picker = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
+        AppHost.pickAccount()
         AppHost.waitForText("Get credits")
         compose.onNode(hasContentDescription("Close sheet", substring = true)).performSemanticsAction(SemanticsActions.OnClick)
-        user = FirebaseFirestore.getInstance().collection("sound_raw_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
+        user = AppHost.userDocument()
         user.update("coin_state_rewarded_video", rewardedCredits)
         AppHost.idle()
     }

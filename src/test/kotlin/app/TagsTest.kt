@@ -1,7 +1,5 @@
 package app
 
-import android.app.Activity
-import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,9 +14,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import data.LocalizationHelper
 import domain.APIConstants
 import host.AppHost
@@ -34,8 +30,7 @@ import org.robolectric.shadows.ShadowToast
 /** A tall screen composes the whole list of tag sections at once. */
 @Config(qualifiers = "h1600dp")
 class TagsTest : AppTest() {
-    private val user get() = FirebaseFirestore.getInstance().collection("sound_raw_users")
-        .document(FirebaseAuth.getInstance().currentUser!!.uid)
+    private val user get() = AppHost.userDocument()
     private val songs get() = user.collection("songs_collection").get().result.documents.map { it.data!! }
 
     private fun texts() = AppHost.screenTexts()
@@ -59,9 +54,7 @@ class TagsTest : AppTest() {
     private fun signInThroughCreate() {
         create()
         AppHost.tap("Continue with Google")
-        val picker = shadowOf(AppHost.activity).nextStartedActivityForResult
-        shadowOf(AppHost.activity).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"))
+        AppHost.pickAccount()
         AppHost.waitForText("Get credits")
         closeSheet()
     }

@@ -20,6 +20,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.oblarex.minelix.ConsentActivity
 import com.oblarex.minelix.R
 import org.robolectric.Robolectric
@@ -101,6 +104,16 @@ object AppHost {
         }
         controllers.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); controllers -= it }
     }
+
+    /** The Google account picker that the top activity started answers with the account of [email]. */
+    fun pickAccount(email: String = "ann@example.com") {
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, email))
+    }
+
+    /** The user's document, as the backend keeps it in Firestore; by default the signed-in user's. */
+    fun userDocument(uid: String = FirebaseAuth.getInstance().currentUser!!.uid) =
+        FirebaseFirestore.getInstance().collection("sound_raw_users").document(uid)
 
     fun waitForText(text: String, timeoutMillis: Long = 10_000) = waitUntil(timeoutMillis) { text in screenTexts() }
 
