@@ -3,6 +3,10 @@ package app
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -15,10 +19,13 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
 import data.FirebaseAuthHelper
+import domain.usersettings.SystemThemeType
+import domain.usersettings.UserSettingsHelper
 import host.AppHost
 import host.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J11 to J14: Google sign-in, sign-out, account details with deleting the account, and the profile's rows. */
+/** J11 to J14 and J20: Google sign-in, sign-out, account details with deleting the account, the profile's rows, the theme. */
 @Config(qualifiers = "h1200dp")
 class AccountTest : AppTest() {
     private val account = Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ana@example.com")
@@ -173,5 +180,35 @@ class AccountTest : AppTest() {
         repeat(3) { AppHost.idle() }
         openProfile()
         assertTrue(texts().toString(), "Privacy policy" in texts() && "Manage Consent" !in texts())
+    }
+
+    /** The colour that [text] is laid out in: the screens' texts take theirs from the colour scheme. */
+    private fun textColor(text: String) = mutableListOf<TextLayoutResult>().also {
+        compose.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it)
+    }.first().layoutInput.style.color
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun themeChoiceIsSavedRecreatesTheActivityAndLastsToTheNextLaunch() {
+        startApp()
+        AppHost.toTags()
+        openProfile()
+        AppHost.tap("Theme")
+        assertTrue(texts().toString(), listOf("System", "Light", "Dark").all { it in texts() })
+        val before = AppHost.activity
+        AppHost.tap("Dark")
+        assertNotSame(before, AppHost.activity)
+        assertEquals(SystemThemeType.Dark, UserSettingsHelper.getUserActiveTheme(AppHost.context))
+        assertEquals(darkColorScheme().onSurface, textColor("My Account"))
+
+        AppHost.relaunch()
+        AppHost.toTags()
+        openProfile()
+        assertEquals(darkColorScheme().onSurface, textColor("My Account"))
+        AppHost.tap("Theme")
+        AppHost.tap("Light")
+        assertEquals(lightColorScheme().onSurface, textColor("My Account"))
+        AppHost.tap("System")
+        assertEquals(darkColorScheme().onSurface, textColor("My Account"))
     }
 }

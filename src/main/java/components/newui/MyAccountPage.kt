@@ -104,10 +104,10 @@ fun MyAccountPage(
                     ShowBalanceBox(onClick = { balanceClicked() })
                 }
             Spacer(modifier = Modifier.height(20.dp))
-            // The 30dp spacing sits between the three sections. Rows inside a section use their
+            // The 30dp spacing sits between the four sections. Rows inside a section use their
             // own 2dp spacing.
             LazyColumn(verticalArrangement = Arrangement.spacedBy(30.dp), content = MyAccountPageListContent(
-                arowClick, subsDetailClicked, isEmailVerified, isPremium, premiumState, rateClicked, moreAppsClicked,
+                arowClick, subsDetailClicked, isEmailVerified, isPremium, premiumState, changeThemeClicked, rateClicked, moreAppsClicked,
                 shareClicked, showManageConsent, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked
             ))
         }
@@ -115,15 +115,16 @@ fun MyAccountPage(
 }
 
 /**
- * The account details, support us and about sections, one lazy item each.
+ * The account details, settings, support us and about sections, one lazy item each.
  */
 internal fun buildMyAccountPageList(
     accountDetallsClick: () -> Unit, subsDetailClicked: () -> Unit, isUserSignedIn: Boolean, isUserSubs: Boolean,
-    premiumState: RuntimeConstants.premiumState, rateClicked: () -> Unit, moreAppsClicked: () -> Unit,
-    shareClicked: () -> Unit, isConsentAvailable: Boolean, termsAndConditionsClicked: () -> Unit,
+    premiumState: RuntimeConstants.premiumState, changeThemeClicked: () -> Unit, rateClicked: () -> Unit,
+    moreAppsClicked: () -> Unit, shareClicked: () -> Unit, isConsentAvailable: Boolean, termsAndConditionsClicked: () -> Unit,
     privacyPolicyClicked: () -> Unit, manageConsentClicked: () -> Unit, scope: LazyListScope
 ) {
     scope.item { AccountDetailsItem(accountDetallsClick, subsDetailClicked, isUserSignedIn, isUserSubs, premiumState) }
+    scope.item { SettingsPart(changeThemeClicked) }
     scope.item { SupportUsItem(rateClicked, moreAppsClicked, shareClicked) }
     scope.item { AboutItem(isConsentAvailable, termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked) }
 }

@@ -10,6 +10,7 @@ class MyAccountPageListContent(
     val isUserSignedIn: Boolean,
     val isUserSubs: Boolean,
     val premiumState: RuntimeConstants.premiumState,
+    val changeThemeClicked: () -> Unit,
     val rateClicked: () -> Unit,
     val moreAppsClicked: () -> Unit,
     val shareClicked: () -> Unit,
@@ -25,7 +26,7 @@ class MyAccountPageListContent(
      */
     override fun invoke(scope: LazyListScope) {
         buildMyAccountPageList(
-            accountDetallsClick, subsDetailClicked, isUserSignedIn, isUserSubs, premiumState,
+            accountDetallsClick, subsDetailClicked, isUserSignedIn, isUserSubs, premiumState, changeThemeClicked,
             rateClicked, moreAppsClicked, shareClicked, isConsentAvailable,
             termsAndConditionsClicked, privacyPolicyClicked, manageConsentClicked, scope
         )
