@@ -19,6 +19,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -66,13 +67,13 @@ fun PermissionsBottomSheet(
     // Walks through the permissions required for the chosen target and continues once all are granted
     if (setAsType == SetAsType.CONTACT) {
         // Once write-settings is granted the flow moves on to contacts. The set-as action runs
-        // straight from the composition body, so it fires on every recomposition while both
-        // grants are in place, including one given before this sheet opened.
+        // once, from an effect, when both grants are in place, including one given before this
+        // sheet opened.
         if (checkSettingsPermission || viewModel.isWriteSettingsGranted()) {
             goToSettingsPermission = false
             goToContactsPermission = true
             if (checkContactsPermission || viewModel.isReadWriteContactsGranted())
-                continueToSetAs()
+                LaunchedEffect(Unit) { continueToSetAs() }
         }
         // These direct checks run on every composition and pick the first missing grant,
         // write-settings before contacts. They only ever set a flag to true; clearing happens in
@@ -85,17 +86,18 @@ fun PermissionsBottomSheet(
     } else {
         // For non-contact targets the order is external storage first, then write-settings. A
         // storage grant hands over to the settings sheet, and the action runs only when settings
-        // is granted as well.
+        // is granted as well; the action runs once, from an effect. Without a storage grant
+        // reported here, a settings grant continues only if storage is granted already.
         if(checkExternalStoragePermission){
             goToExternalStoragePermission=false
             goToSettingsPermission=true
             if(checkSettingsPermission){
-                continueToSetAs()
+                LaunchedEffect(Unit) { continueToSetAs() }
                 goToExternalStoragePermission = false
                 goToSettingsPermission = false
             }
-        } else if(checkSettingsPermission){
-            continueToSetAs()
+        } else if(checkSettingsPermission && viewModel.isExternalStoragePermissionGranted()){
+            LaunchedEffect(Unit) { continueToSetAs() }
             goToExternalStoragePermission = false
             goToSettingsPermission = false
 

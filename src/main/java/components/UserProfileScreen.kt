@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -148,7 +149,8 @@ fun ThemeBottomSheet(
                 .clickable { onThemeSelected(SystemThemeType.SystemDefault) }
                 .border(
                     if (currentThemeType == SystemThemeType.SystemDefault) 2.dp else 0.dp,
-                    MaterialTheme.colorScheme.primary,
+                    // A 0dp border is still drawn as a hairline, so it is transparent when unselected.
+                    if (currentThemeType == SystemThemeType.SystemDefault) MaterialTheme.colorScheme.primary else Color.Transparent,
                     RoundedCornerShape(24.dp)
                 )
         ) {
@@ -174,7 +176,7 @@ fun ThemeBottomSheet(
                 .clickable { onThemeSelected(SystemThemeType.Light) }
                 .border(
                     if (currentThemeType == SystemThemeType.Light) 2.dp else 0.dp,
-                    MaterialTheme.colorScheme.primary,
+                    if (currentThemeType == SystemThemeType.Light) MaterialTheme.colorScheme.primary else Color.Transparent,
                     RoundedCornerShape(24.dp)
                 )
         ) {
@@ -200,7 +202,7 @@ fun ThemeBottomSheet(
                 .clickable { onThemeSelected(SystemThemeType.Dark) }
                 .border(
                     if (currentThemeType == SystemThemeType.Dark) 2.dp else 0.dp,
-                    MaterialTheme.colorScheme.primary,
+                    if (currentThemeType == SystemThemeType.Dark) MaterialTheme.colorScheme.primary else Color.Transparent,
                     RoundedCornerShape(24.dp)
                 )
         ) {

@@ -22,6 +22,12 @@ class ConnectionHelper(
     private val connectivityManager =
         _context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    /**
+     * Networks with internet reported available and not yet lost: a new one can come up before
+     * the old one is lost, as when Wi-Fi hands over to mobile data.
+     */
+    private val availableNetworks = mutableSetOf<Network>()
+
     init {
         observeNetworkChanges()
     }
@@ -40,11 +46,13 @@ class ConnectionHelper(
             networkRequest,
             object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
+                    availableNetworks += network
                     _userIsOnline.value = true
                 }
 
                 override fun onLost(network: Network) {
-                    _userIsOnline.value = false
+                    availableNetworks -= network
+                    _userIsOnline.value = availableNetworks.isNotEmpty()
                 }
 
                 override fun onUnavailable() {

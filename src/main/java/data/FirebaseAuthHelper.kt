@@ -179,10 +179,10 @@ class FirebaseAuthHelper(val context: Context,
     fun saveUserUID(uid: String) {
         sharedPreferences.edit().putString("uid", uid).apply()
         userSignedIn.value = true
-        // A null name, email or photo URL becomes the text "null", not an empty string.
-        userName.value = currentUser?.displayName.toString()
-        userEmail.value = currentUser?.email.toString()
-        userProfilePicture.value = currentUser?.photoUrl.toString()
+        // A null name, email or photo URL becomes an empty string, as after sign-out.
+        userName.value = currentUser?.displayName.orEmpty()
+        userEmail.value = currentUser?.email.orEmpty()
+        userProfilePicture.value = currentUser?.photoUrl?.toString().orEmpty()
         firestoreAuthMediatorHelper.getFirestoreHelper.lastRegisteredUserUID = uid
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForUserState()
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForMyWorks()

@@ -110,28 +110,27 @@ class FirebaseCloudFunctionsManager(private val context: Context) {
             ?: apiData["wav_url"]?.toString()
             ?: "no link"
 
-        // These hard casts throw if a field is missing or has another type. Nothing in this
-        // function catches that.
-        val shareLink: String = apiData["share_link"] as String
+        // A field that is missing or has another type makes the answer unusable, so null is
+        // returned, as for an answer with no data. A whole-number length arrives as an Int.
+        val shareLink: String = apiData["share_link"] as? String ?: return null
 
-        val length: Float = (apiData["length"] as Double).toFloat()
+        val length: Float = (apiData["length"] as? Number)?.toFloat() ?: return null
 
-        // bpm arrives as a string, e.g. "120" becomes 120. Non-numeric text throws
-        // NumberFormatException.
-        val bpm: Int = (apiData["bpm"] as String).toInt()
+        // bpm arrives as a string, e.g. "120" becomes 120. Non-numeric text also gives null.
+        val bpm: Int = (apiData["bpm"] as? String)?.toIntOrNull() ?: return null
 
-        val name: String = apiData["name"] as String
+        val name: String = apiData["name"] as? String ?: return null
 
-        val songUid: String = apiData["songUID"] as String
-        val tags: String = apiData["custom_tags"] as String
+        val songUid: String = apiData["songUID"] as? String ?: return null
+        val tags: String = apiData["custom_tags"] as? String ?: return null
 
         // Timestamps are optional. A missing start or end becomes 0f, and a missing energy becomes
-        // "".
+        // "". Whole-number seconds arrive as Int.
         val timestamps: List<TimeStamp> = (apiData["timestamps"] as? List<*> ?: emptyList<Any>()).map { timestamp ->
-            val timestampMap = timestamp as Map<*, *>
+            val timestampMap = timestamp as? Map<*, *> ?: return null
             TimeStamp(
-                start = (timestampMap["start"] as? Double)?.toFloat() ?: 0f,
-                end = (timestampMap["end"] as? Double)?.toFloat() ?: 0f,
+                start = (timestampMap["start"] as? Number)?.toFloat() ?: 0f,
+                end = (timestampMap["end"] as? Number)?.toFloat() ?: 0f,
                 energy = timestampMap["energy"] as? String ?: ""
             )
         }

@@ -76,6 +76,7 @@ class FirebaseFirestoreHelper(
     private fun registerListenerForMyWorks(){
         removeListenerForMyWorks()
         firestoreAuthMediatorHelper.getAuthHelper.savedUID?.let { uid ->
+            lastRegisteredUserUID = uid
             registrationForMyWorks = database.collection("sound_raw_users").document(uid).collection("songs_collection").addSnapshotListener { snapshot, exception ->
                 if (exception != null) {
                     return@addSnapshotListener
@@ -118,6 +119,7 @@ class FirebaseFirestoreHelper(
     private fun registerListenerForUserState(){
         removeListenerForUserState()
         firestoreAuthMediatorHelper.getAuthHelper.savedUID?.let { uid ->
+            lastRegisteredUserUID = uid
             registrationForUserState = database.collection("sound_raw_users").document(uid).addSnapshotListener { snapshot, exception ->
                 //1. handle processingUserRewardInProgress state - UI element is showing worth message only if we wait for the backend to get possitive result from subscription
                 activateTriggerUserBecamePremium = processingUserRewardInProgress.value && userPremiumState.value== RuntimeConstants.premiumState.NOT_PREMIUM
@@ -246,6 +248,11 @@ class FirebaseFirestoreHelper(
     //handling files deletion on th back-end when UID to delete derived locally correctly
     fun deleteSound(songUID: String, resultCallback: (Boolean) -> Unit = {}){
         deleteSongInProgress.value = true
+        // Every end of the delete, success or failure, clears the flag and then reports.
+        val deleteFinished: (Boolean) -> Unit = {
+            deleteSongInProgress.value = false
+            resultCallback(it)
+        }
         try {
             val instance = FirebaseFirestore.getInstance()
             firestoreAuthMediatorHelper.getAuthHelper.savedUID?.let { uid ->
@@ -266,28 +273,27 @@ class FirebaseFirestoreHelper(
                                     // After saving the URL, delete the document
                                     sound2del.delete()
                                         .addOnSuccessListener {
-                                            resultCallback(true) // Successfully deleted
+                                            deleteFinished(true) // Successfully deleted
                                         }
                                         .addOnFailureListener {
-                                            resultCallback(false) // Deletion failed
+                                            deleteFinished(false) // Deletion failed
                                         }
                                 }
                                 .addOnFailureListener {
-                                    resultCallback(false) // Failed to save the song_url
+                                    deleteFinished(false) // Failed to save the song_url
                                 }
                         } else {
-                            resultCallback(false) // song_url not found in document
+                            deleteFinished(false) // song_url not found in document
                         }
                     } else {
-                        resultCallback(false) // Document does not exist
+                        deleteFinished(false) // Document does not exist
                     }
-                    deleteSongInProgress.value = false
                 }.addOnFailureListener {
-                    resultCallback(false) // Failed to retrieve the document
-                    deleteSongInProgress.value = false
+                    deleteFinished(false) // Failed to retrieve the document
                 }
-            }
+            } ?: deleteFinished(false) // No signed-in user
         } catch (ex: Exception) {
+            deleteFinished(false)
         }
     }
 

@@ -323,7 +323,10 @@ internal object ComposableSingletonsAppKt1 {
           if (userIsSubscribed) {
             // The true argument marks the profile as opened from the footer, which keeps the
             // footer visible on that screen.
-            navController.navigate(UserProfileArgs(true))
+            navController.navigate(UserProfileArgs(true)) {
+              launchSingleTop = true
+              popUpTo(TagsScreenArgs) { inclusive = false }
+            }
             appViewModel.logEvent("ui_footer", ParameterObject("btn", "profile"))
           } else {
             navController.navigate(GoProArgs("footer")) {

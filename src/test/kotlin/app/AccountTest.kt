@@ -93,6 +93,15 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun accountWithoutNameOrPhotoShowsNoNullText() {
+        pickAccount(Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "ana@example.com"))
+        AppHost.waitForText("Get credits")
+        openProfile()
+        AppHost.tap("Account details")
+        assertTrue(texts().toString(), "ana@example.com" in texts() && "null" !in texts())
+    }
+
+    @Test
     fun cancelledPickerLeavesUserSignedOut() {
         pickAccount(Activity.RESULT_CANCELED, null)
         assertEquals("Google Sign-In Failed", ShadowToast.getTextOfLatestToast())

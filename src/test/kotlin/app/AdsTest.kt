@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import com.google.firebase.auth.FirebaseAuth
 import com.oblarex.minelix.R
 import data.ads.admob.AdsManager
+import data.ads.admob.adinterface.AdState
 import host.AppHost
 import host.AppTest
 import org.junit.Assert.assertEquals
@@ -16,7 +17,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** J17 (free credits for a rewarded video) and J18 (entry, footer and screen-change ads), on the AdMob stand-in. */
 class AdsTest : AppTest() {
@@ -81,6 +85,16 @@ class AdsTest : AppTest() {
         watchRewardedVideo(uid)
         assertEquals("1", AppHost.userDocument(uid).get().result.data!!["pending_coin_state_rewarded_video"].toString())
         assertTrue("1 credits (Watch Ad)" in AppHost.screenTexts())
+    }
+
+    @Test
+    fun rewardedVideoLoadedAndLeftUnshownForAnHourExpires() {
+        startApp()
+        val rewarded = GlobalContext.get().get<AdsManager>().apply { loadRewardedAd() }.rewardedAd.value
+        AppHost.idle()
+        assertEquals(AdState.Loaded, rewarded.adState.value)
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS)
+        assertEquals(AdState.Expired, rewarded.adState.value)
     }
 
     @Test

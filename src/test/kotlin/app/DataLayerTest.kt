@@ -156,6 +156,7 @@ class DataLayerTest : AppTest() {
         val song = results[1].second!!
         assertEquals(listOf("Pop,Happy", 15f, 140), listOf(song.custom_tags, song.length, song.bpm))
         assertTrue(song.url.endsWith(".wav") && song.timestamps.isNotEmpty())
+        assertEquals(15f, song.timestamps.last().end)
         val stored = AppHost.userDocument(uid).collection("songs_collection").document(song.songUID).get().result
         assertEquals(song.share_link, stored.getString("share_link"))
 
@@ -164,5 +165,6 @@ class DataLayerTest : AppTest() {
         val answer = mapOf("mp3_url" to "a.mp3", "wav_url" to "a.wav", "share_link" to "s", "length" to 30.0, "bpm" to "90",
             "name" to "n", "songUID" to "u", "custom_tags" to "t")
         assertEquals(Song("s", "a.mp3", "n", emptyList(), 30f, 90, "t", "u"), parse.invoke(get<FirebaseCloudFunctionsManager>(), answer))
+        assertEquals(null, parse.invoke(get<FirebaseCloudFunctionsManager>(), answer - "name"))
     }
 }

@@ -110,6 +110,27 @@ class SongsTest : AppTest() {
     }
 
     @Test
+    fun createSimilarAfterDontShowAgainMakesOneSongPerTap() {
+        openCreations()
+        signIn(rewardedCredits = 10)
+        generate()
+        createSimilar()
+        AppHost.tap("Create similar")
+        AppHost.tap("Don't show again")
+        AppHost.tap("Yes")
+        repeat(3) { AppHost.idle() }
+        assertEquals(listOf("Pop 1", "Pop 2", "Pop 3"), names())
+        AppHost.tap("Create similar")
+        repeat(3) { AppHost.idle() }
+        assertEquals(listOf("Pop 1", "Pop 2", "Pop 3", "Pop 4"), names())
+        toCreations()
+        options("Pop 1")
+        AppHost.tap("Create similar")
+        repeat(3) { AppHost.idle() }
+        assertEquals(listOf("Pop 1", "Pop 2", "Pop 3", "Pop 4", "Pop 5"), names())
+    }
+
+    @Test
     fun renameOnGeneratedSongScreenAndFromMyWorksOptions() {
         openCreations()
         signIn(rewardedCredits = 1)

@@ -1,5 +1,6 @@
 package app
 
+import android.net.ConnectivityManager
 import android.provider.Settings
 import android.view.View
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 class StartTest : AppTest() {
     private val goProTitle = "Unlock the most powerful AI\nringtone generator"
@@ -77,10 +79,21 @@ class StartTest : AppTest() {
         assertTrue(AppHost.activity is ConsentActivity && shows("No internet connection!"))
         compose.onNodeWithText("Settings").performClick()
         assertTrue(wifiSettingsAsked())
+        repeat(2) { AppHost.idle(1000) }
+        assertFalse("the dialog came back", shows("No internet connection!"))
 
         AppHost.setOnline(true)
         AppHost.toTags()
         assertFalse(shows("turn on"))
+        // Wi-Fi to mobile data: the new network comes up before the old one is reported lost.
+        val connectivity = AppHost.context.getSystemService(ConnectivityManager::class.java)!!
+        val callbacks = shadowOf(connectivity).networkCallbacks
+        val wifi = connectivity.activeNetwork!!
+        val mobile = ShadowNetwork.newInstance(2)
+        callbacks.forEach { it.onAvailable(mobile); it.onLost(wifi) }
+        AppHost.idle()
+        assertFalse(shows("turn on"))
+        callbacks.forEach { it.onLost(mobile) }
         AppHost.setOnline(false)
         AppHost.idle()
         assertTrue(AppHost.screenTexts().toString(), shows("No internet connection!"))

@@ -30,6 +30,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,6 +59,7 @@ fun PlayerBox(
         modifier = Modifier
             .shadow(
                 elevation = 4.dp,
+                shape = RoundedCornerShape(46.dp),
                 ambientColor = Color(0x40000000),
                 spotColor = Color(0x40000000)
             )
@@ -216,9 +218,12 @@ fun CreationsScreenButtons(
                 dontShowAgain = donShowAgainCreateSimilarDialog
             )
         } else {
-            // With the confirmation dialog turned off, the create action runs here straight from
-            // composition, with no dialog step, as soon as the flag is set.
-            onCreateSimilarClick()
+            // With the confirmation dialog turned off, the create action runs once, from an
+            // effect, with no dialog step, and the flag is cleared.
+            LaunchedEffect(Unit) {
+                onCreateSimilarClick()
+                showCreateSimilar = false
+            }
         }
     }
 }
@@ -357,9 +362,12 @@ fun MoreOptions(
                     dontShowAgain = donShowAgainCreateSimilarDialog
                 )
             } else {
-                // With the confirmation dialog turned off, the create action runs here straight
-                // from composition, with no dialog step, as soon as the flag is set.
-                onCreateSimilarClick()
+                // With the confirmation dialog turned off, the create action runs once, from an
+                // effect, with no dialog step, and the flag is cleared.
+                LaunchedEffect(Unit) {
+                    onCreateSimilarClick()
+                    showCreateSimilar = false
+                }
             }
         }
 

@@ -91,7 +91,7 @@ fun ShowMenu(
             .offset(x = -46.dp, y = -16.dp),
         contentAlignment = Alignment.TopEnd
     ) {
-        MenuSample(expanded, onDismissRequest , value1, value2, value3, onBuyMoreClick, Modifier)
+        MenuSample(expanded, onDismissRequest , value1, value2, value3, onBuyMoreClick, modifier)
     }
 }
 

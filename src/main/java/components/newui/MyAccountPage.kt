@@ -431,7 +431,7 @@ fun AboutPart(
                 modifier = Modifier.weight(0.7f)
             )
             Spacer(Modifier.width(10.dp))
-            Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { }, MaterialTheme.colorScheme.onSurface)
+            Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { privacyPolicyClicked() }, MaterialTheme.colorScheme.onSurface)
         }
         Row(
             modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable { termsAndConditionsClicked() }.defaultMinSize(minHeight = 50.dp),
@@ -445,7 +445,7 @@ fun AboutPart(
                 modifier = Modifier.weight(0.7f)
             )
             Spacer(Modifier.width(10.dp))
-            Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { }, MaterialTheme.colorScheme.onSurface)
+            Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { termsAndConditionsClicked() }, MaterialTheme.colorScheme.onSurface)
         }
 
         // When showManageConsent is false the whole row is left out of composition, not just
@@ -464,7 +464,7 @@ fun AboutPart(
                     modifier = Modifier.weight(0.7f)
                 )
                 Spacer(Modifier.width(10.dp))
-                Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { }, MaterialTheme.colorScheme.onSurface)
+                Icon(painterResource(Res.drawable.arrow_forward_ios), "", Modifier.clickable { manageConsentClicked() }, MaterialTheme.colorScheme.onSurface)
             }
         }
 

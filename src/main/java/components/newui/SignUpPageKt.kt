@@ -42,6 +42,8 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -284,10 +286,10 @@ fun SignUpWithEmail() {
             SignUpTextField()
 
             // Password field
-            SignUpTextField(textTitle = "Password", value = "")
+            SignUpTextField(textTitle = "Password", value = "", isPassword = true)
 
             // Repeat password field
-            SignUpTextField(textTitle = "Confirm Password", value = "")
+            SignUpTextField(textTitle = "Confirm Password", value = "", isPassword = true)
 
             // Info text
             Text(
@@ -339,6 +341,7 @@ fun SignUpWithEmail() {
 fun SignUpTextField(
     textTitle: String = "Email",
     value: String = "",
+    isPassword: Boolean = false,
 ) {
     // The initial value is read only on first composition; later changes to `value` from the
     // caller are ignored, and the typed text stays local to this field, so callers cannot read it.
@@ -367,6 +370,8 @@ fun SignUpTextField(
                 )
             },
             modifier = Modifier.fillMaxWidth(),
+            // A password is shown masked.
+            visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
             colors = TextFieldDefaults.colors()
         )
     }

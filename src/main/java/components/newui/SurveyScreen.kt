@@ -38,6 +38,7 @@ import components.CloseButton
 
 @Composable
 fun SurveyScreen(
+    onClose: () -> Unit,
 ) {
     Box(
         modifier = Modifier
@@ -49,7 +50,7 @@ fun SurveyScreen(
         // question.
         LazyColumn {
             item {
-                SurveyScreenHeader()
+                SurveyScreenHeader(onClose)
 
             }
 
@@ -224,7 +225,7 @@ fun SurveyQuestionWithDetails() {
         // First question
         Text(
             text = "Did you find the process of generating a ringtone straightforward?",
-            color = Color.White
+            color = MaterialTheme.colorScheme.onSurface
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -240,9 +241,9 @@ fun SurveyQuestionWithDetails() {
                 RadioButton(
                     selected = selectedOption == "Yes",
                     onClick = { selectedOption = "Yes" },
-                    colors = RadioButtonDefaults.colors(selectedColor = Color.White)
+                    colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colorScheme.outline)
                 )
-                Text(text = "Yes", color = Color.White)
+                Text(text = "Yes", color = MaterialTheme.colorScheme.onSurface)
             }
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -254,9 +255,9 @@ fun SurveyQuestionWithDetails() {
                 RadioButton(
                     selected = selectedOption == "No",
                     onClick = { selectedOption = "No" },
-                    colors = RadioButtonDefaults.colors(selectedColor = Color.White)
+                    colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colorScheme.outline)
                 )
-                Text(text = "No (Please specify any difficulties)", color = Color.White)
+                Text(text = "No (Please specify any difficulties)", color = MaterialTheme.colorScheme.onSurface)
             }
         }
 
@@ -268,11 +269,12 @@ fun SurveyQuestionWithDetails() {
             // allows.
             OutlinedTextField(
                 value = additionalDetails,
-                onValueChange = { additionalDetails = it },
+                // Input past the 100 characters that the counter allows is not taken.
+                onValueChange = { if (it.length <= 100) additionalDetails = it },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(120.dp),
-                textStyle = LocalTextStyle.current.copy(color = Color.White),
+                textStyle = LocalTextStyle.current.copy(color = MaterialTheme.colorScheme.onSurface),
                 placeholder = {},
                 maxLines = 5
             )
@@ -283,7 +285,7 @@ fun SurveyQuestionWithDetails() {
             Text(
                 text = "${additionalDetails.length}/100",
                 modifier = Modifier.align(Alignment.End),
-                color = Color.White
+                color = MaterialTheme.colorScheme.onSurface
             )
         }
     }

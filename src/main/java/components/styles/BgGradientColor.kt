@@ -13,7 +13,7 @@ import com.oblarex.minelix.R
 
 /**
  * 270 degrees gives cos ≈ 0 and sin = -1, so the end offset is about (0, -100): straight up, since
- * y grows downward.
+ * y grows downward. The gradient therefore starts at the bottom edge of the box.
  */
 val angleInRadians = Math.toRadians(270.0)
 val gradientLength = 100.0f
@@ -41,7 +41,8 @@ fun onBoardingGradientBg(): Brush {
             colorResource(R.color.onboarding_gradient_bg_start_color),
             colorResource(R.color.onboarding_gradient_bg_end_color)
         ),
-        start = Offset(0.0f, 0.0f),
+        // An infinite coordinate stands for the far edge of the drawn box, here its bottom.
+        start = Offset(0.0f, Float.POSITIVE_INFINITY),
         end = Offset(xOffset.toFloat(), yOffset.toFloat())
     )
 }

@@ -141,8 +141,8 @@ class GeneratedSongViewModel(
 
     /**
      * The caller gets (true, song) only when the cloud function reports success and returns a
-     * non-null song; otherwise it gets (false, null). The in-progress flag is cleared only on the
-     * success path, after the caller's callback has run.
+     * non-null song; otherwise it gets (false, null). The in-progress flag is cleared on both
+     * paths, after the caller's callback has run.
      */
     fun createSimilarSong(
         song: Song,
@@ -159,6 +159,7 @@ class GeneratedSongViewModel(
                 createSimilarSongInProgress = false
             } else {
                 creatingSimilarSongFinished(false, null)
+                createSimilarSongInProgress = false
             }
         }
     }

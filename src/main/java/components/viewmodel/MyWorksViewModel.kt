@@ -140,6 +140,7 @@ class MyWorksViewModel(
                 createSimilarSongInProgress = false
             } else {
                 creatingSimilarSongFinished(false, null)
+                createSimilarSongInProgress = false
             }
         }
     }

@@ -133,6 +133,9 @@ class RemoteConfigHelper(
     }
 
     private fun startFRCFetchTask() {
+        // The timer releases waiting UI even if the listeners below are removed before the fetch
+        // ends.
+        startMaxWaitTimeTask()
         // The activity-scoped listeners are removed when that activity stops, so a fetch
         // completing later does not set the flags.
         remoteConfig.fetchAndActivate()

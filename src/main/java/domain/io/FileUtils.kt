@@ -218,6 +218,7 @@ class FileUtils(val context: Context) {
                             isSuccess(true, mp3File.absolutePath)
                             return@scanFile
                         } else if (setAsType == SetAsType.ALARM) {
+                            setAsAlarmForLowerVersionThanQ(mp3File.absolutePath, fileName)
                             isSuccess(true, mp3File.absolutePath)
                             return@scanFile
                         }
@@ -242,6 +243,8 @@ class FileUtils(val context: Context) {
 
                             else -> {}
                         }
+                    } else {
+                        isSuccess(false, "")
                     }
                 } catch (e: Exception) {
                     isSuccess(false, "")
@@ -377,31 +380,33 @@ class FileUtils(val context: Context) {
         )
         val cursor = context.contentResolver.query(contactData!!, projection, null, null, null)
 
-        // If the cursor returned is valid, read the picked contact
-        if (cursor != null && cursor.moveToFirst()) {
-            // Retrieve the display name
-            val contactName =
-                cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
+        // If the cursor returned is valid, read the picked contact; use closes it on every path,
+        // an empty cursor or a failed update included.
+        cursor?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                // Retrieve the display name
+                val contactName =
+                    cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
 
-            // Get the id
-            val id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
+                // Get the id
+                val id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
 
-            // Get the contact uri from the contact id
-            val uri = Uri.withAppendedPath(
-                ContactsContract.Contacts.CONTENT_URI,
-                id
-            )
+                // Get the contact uri from the contact id
+                val uri = Uri.withAppendedPath(
+                    ContactsContract.Contacts.CONTENT_URI,
+                    id
+                )
 
-            // Set the custom ringtone for the contact
-            val values = ContentValues()
-            values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId)
-            values.put(
-                ContactsContract.Contacts.CUSTOM_RINGTONE,
-                currentFileUriForContacts.toString()
-            )
+                // Set the custom ringtone for the contact
+                val values = ContentValues()
+                values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId)
+                values.put(
+                    ContactsContract.Contacts.CUSTOM_RINGTONE,
+                    currentFileUriForContacts.toString()
+                )
 
-            val numberOfRowsUpdated = context.contentResolver.update(uri, values, null, null)
-            cursor.close()
+                val numberOfRowsUpdated = context.contentResolver.update(uri, values, null, null)
+            }
         }
     }
 
@@ -468,7 +473,7 @@ class FileUtils(val context: Context) {
         context.contentResolver.insert(uri, values)?.let { fileUri ->
             try {
                 context.contentResolver.openOutputStream(fileUri)?.use { outputStream ->
-                    FileInputStream(file).copyTo(outputStream)
+                    FileInputStream(file).use { it.copyTo(outputStream) }
                 }
 
                 when (setAs) {

@@ -149,8 +149,9 @@ class MusicService(
                     Player.STATE_ENDED -> {
                         jobForProgressUpdate?.cancel()
                         jobForProgressUpdate = null
-                        soundProgressMap[activeAudioUrl!!] = 1f
+                        // stop() resets the progress, so the finished track is marked full after it.
                         stop()
+                        soundProgressMap[activeAudioUrl!!] = 1f
                         playerState.value = MusicPlayerState.Ended
                     }
 
@@ -330,8 +331,10 @@ class MusicService(
         // The position is in seconds and is truncated before scaling, so 12.7 seeks to 12000 ms.
         exoPlayer.seekTo((position.toLong() * 1000))
 
-        // A fresh poll runs once after the seek, so the progress bar updates.
-        ProcessLifecycleOwner.get().lifecycle.coroutineScope.launch {
+        // A fresh poll runs once after the seek, so the progress bar updates. It replaces the
+        // running poll, so slides do not pile up polls.
+        jobForProgressUpdate?.cancel()
+        jobForProgressUpdate = ProcessLifecycleOwner.get().lifecycle.coroutineScope.launch {
             checkNewProgress()
         }
     }

@@ -15,13 +15,18 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    /** As in ConnectionHelper: a new network can come up before the old one is lost. */
+    private val availableNetworks = mutableSetOf<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            availableNetworks += network
             postValue(true)
         }
 
         override fun onLost(network: Network) {
-            postValue(false)
+            availableNetworks -= network
+            postValue(availableNetworks.isNotEmpty())
         }
 
         override fun onUnavailable() {
@@ -33,6 +38,8 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
+        // Callbacks were off while inactive; registering reports the networks that are up again.
+        availableNetworks.clear()
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
         val capabilities = connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         postValue(capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true)

@@ -181,7 +181,8 @@ class Utils(val context: Context,
         return sharedPrefs.getLong("SESSION_TIME_PREFS_KEY", 0)
     }
     private fun storeSessionTime(newTimeInSeconds: Long) {
-        sharedPrefs.edit().putLong("SESSION_TIME_PREFS_KEY", newTimeInSeconds).apply()
+        sharedPrefs.edit().putLong("SESSION_TIME_PREFS_KEY", newTimeInSeconds)
+            .putLong("SESSION_UPDATE_TIME_PREFS_KEY", System.currentTimeMillis()).apply()
     }
 
     var appTimesForLogging = listOf(30,60,90,120,150,180,210,240,270, 300, 450, 600, 900, 1200, 1500, 1900) //in seconds
@@ -190,9 +191,8 @@ class Utils(val context: Context,
         stopwatch.reset()
         appEffectiveTime = getStoredAppEffectiveTime()
         storedSessionEffectiveTime = getStoredSessionTime()
-        // The stopwatch was just reset, so this compares only the stored session time. Over 1800 s
-        // starts a new session.
-        if(getTotalSessionTimeInAppInSeconds() > 30*60) { // new session occured = more than like 30 minutes since last record update
+        // More than 30 minutes since the session time was last stored starts a new session.
+        if(System.currentTimeMillis() - sharedPrefs.getLong("SESSION_UPDATE_TIME_PREFS_KEY", 0) > 30*60*1000L) { // new session occured = more than like 30 minutes since last record update
             storedSessionEffectiveTime = 0
             storeSessionTime(0)
         } else {

@@ -45,7 +45,9 @@ internal object CloudBackend {
             "deleteUserDataAndAccount" -> deleteUser()
             else -> throw FirebaseFunctionsException("No function named $name", Code.NOT_FOUND, null)
         }
-        return mapOf("data" to result)
+        // The answer crosses the wire as JSON, as a callable's does: a whole number such as 15.0 arrives as 15.
+        @Suppress("UNCHECKED_CAST")
+        return plain(JSONObject(JSONObject(mapOf("data" to result)).toString())) as Map<String, Any?>
     }
 
     private fun availableTags(request: Map<*, *>): Map<String, Any?> {

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.core.app.ActivityCompat
@@ -35,6 +36,7 @@ class ConsentActivity : ComponentActivity() {
      */
     private var allowResponceFromGPlayRequest = true
     private val minTimeForAnimToFinish = 2500L
+    private val maxWaitForConsentInfo = 10000L
     private val requestHandler = Handler()
     var requestTimeoutRunnable: Runnable  = Runnable { RequestTimedOut() }
     var userIsOnline = true
@@ -91,8 +93,9 @@ class ConsentActivity : ComponentActivity() {
                 )
             }
 
-            // Waits 500 ms, then requests consent if online or shows the no-internet dialog.
-            startInitRequest{ showNoInternetDialog.value = true }
+            // Runs once when the screen is first composed, not on each recomposition: waits 500 ms,
+            // then requests consent if online or shows the no-internet dialog.
+            LaunchedEffect(Unit) { startInitRequest{ showNoInternetDialog.value = true } }
 
         }
         animStartTime = System.currentTimeMillis()
@@ -128,12 +131,15 @@ class ConsentActivity : ComponentActivity() {
             return
         }
         consentInfoRequestedOnce = true
+        // With no answer in time, RequestTimedOut continues to the app; an answer cancels it.
+        requestHandler.postDelayed(requestTimeoutRunnable, maxWaitForConsentInfo)
         val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
         consentInformation = UserMessagingPlatform.getConsentInformation(this@ConsentActivity)
 
         consentInformation.requestConsentInfoUpdate(
             this, params,
             {
+                requestHandler.removeCallbacks(requestTimeoutRunnable)
                 // Without an available form, or on a request error, the app opens directly.
                 if (consentInformation.isConsentFormAvailable) {
                     checkGDPRStatus()
@@ -141,7 +147,10 @@ class ConsentActivity : ComponentActivity() {
                     GdprFormAcceptedOrNotRequired()
                 }
             }
-        ) { formError: FormError? -> GdprFormAcceptedOrNotRequired() }
+        ) { formError: FormError? ->
+            requestHandler.removeCallbacks(requestTimeoutRunnable)
+            GdprFormAcceptedOrNotRequired()
+        }
     }
 
     //Check GDPR not yet nessery or UMP should be loaded
@@ -188,6 +197,11 @@ class ConsentActivity : ComponentActivity() {
     private fun RequestTimedOut() {
         allowResponceFromGPlayRequest = false
         continueToApp()
+    }
+
+    override fun onDestroy() {
+        requestHandler.removeCallbacks(requestTimeoutRunnable)
+        super.onDestroy()
     }
 
     protected override fun onNewIntent(newIntent: Intent) {

@@ -3,6 +3,7 @@ package com.oblarex.minelix
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.ComponentActivity
@@ -180,8 +181,10 @@ class MainActivity : ComponentActivity() {
         }
         if (permission != null) {
             // After a denial, a false rationale result means the system will no longer show the
-            // prompt, so the manager is told to send the user to the settings screen instead.
-            if (!shouldShowRequestPermissionRationale(permission)) {
+            // prompt, so the manager is told to send the user to the settings screen instead. A
+            // grant also gives a false rationale, so it is ruled out first.
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED &&
+                !shouldShowRequestPermissionRationale(permission)) {
                 permissionManager.markSettingsDialogRequired(requestCode)
             }
         }

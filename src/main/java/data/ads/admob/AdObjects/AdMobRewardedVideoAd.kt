@@ -96,6 +96,7 @@ class AdMobRewardedVideoAd(
                 override fun onAdLoaded(ad: RewardedAd) {
                     rewardedAd = ad
                     _adState.value = AdState.Loaded
+                    resetExparationRunnable()
                     ad.setOnPaidEventListener { adValue ->
                         utils.setLastRewardedVideoValue(adValue.valueMicros / 1_000_000f)
                         val loadedAdapter = rewardedAd?.responseInfo?.mediationAdapterClassName

@@ -96,16 +96,16 @@ class FixedBottomNativeAdView : RelativeLayout {
 
             //set the below asset if the view is part of the ad.
             ad_body!!.visibility = View.GONE
-            // Body and rating both start hidden, so exactly one of them is shown below.
+            // Body and rating both start hidden, so at most one of them is shown below.
             rating_bar!!.visibility = GONE
 
             // A star rating takes the body's place; the body is registered and shown only when
-            // there is no rating.
+            // there is no rating and the ad has a body.
             if (nativeAdObject.starRating != null) {
                 rating_bar!!.rating = nativeAdObject.starRating!!.toFloat()
                 nativeAdView?.starRatingView = rating_bar
                 rating_bar!!.visibility = View.VISIBLE
-            } else {
+            } else if (nativeAdObject.body != null) {
                 nativeAdView?.bodyView = ad_body
                 ad_body!!.visibility = View.VISIBLE
             }
