@@ -183,7 +183,6 @@ class FirebaseAuthHelper(val context: Context,
         userName.value = currentUser?.displayName.orEmpty()
         userEmail.value = currentUser?.email.orEmpty()
         userProfilePicture.value = currentUser?.photoUrl?.toString().orEmpty()
-        firestoreAuthMediatorHelper.getFirestoreHelper.lastRegisteredUserUID = uid
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForUserState()
         firestoreAuthMediatorHelper.getFirestoreHelper.refreshListenerForMyWorks()
     }

@@ -42,10 +42,7 @@ class AccountTest : AppTest() {
     private fun texts() = AppHost.screenTexts()
 
     /** Lets the app run until [text], such as a loader's, has left the screen. */
-    private fun waitWhileShown(text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (text in texts() && System.currentTimeMillis() < end) AppHost.idle(100)
-    }
+    private fun waitWhileShown(text: String) = AppHost.waitUntil { text !in texts() }
 
     /** The avatar in the Tags header opens the profile. */
     private fun openProfile() {
