@@ -1,5 +1,3 @@
-@file:JvmName("GeneratorApiBodyKt")
-
 package domain.model
 
 import androidx.compose.runtime.saveable.Saver
