@@ -92,16 +92,16 @@ class AdMobNativeAd(
 
                 // valueMicros is in millionths of a currency unit. After destroyAd, nativeAdObject
                 // is null and the adapter name is sent as the text "null".
-                nativeAd.setOnPaidEventListener { p0 ->
+                nativeAd.setOnPaidEventListener { adValue ->
                     appEventsHelper.logAdRevForAppsFlyer(
                         nativeAdObject?.responseInfo?.mediationAdapterClassName.toString(),
-                        p0.valueMicros,
+                        adValue.valueMicros,
                         ParameterObject("ad_type", "native"),
                         ParameterObject("ad_unit", getAdUnit())
                     )
 
-                    adsRevenueHelper.setTotalRevenueForUser(p0.valueMicros)
-                    adsRevenueHelper.setAdsRevenue(p0.valueMicros)
+                    adsRevenueHelper.setTotalRevenueForUser(adValue.valueMicros)
+                    adsRevenueHelper.setAdsRevenue(adValue.valueMicros)
                     appEventsHelper.setFirebaseUserProperty(UserPropertyType.Engage_ad_viewer, 1f)
 
                     // Divides micros to get currency units, e.g. 1,500,000 micros gives 1.5.
@@ -112,7 +112,7 @@ class AdMobNativeAd(
                         ParameterObject("ad_format", "native"),
                         ParameterObject("ad_unit_id", getAdUnit()),
                         ParameterObject("placement", adPlacement.toString()),
-                        ParameterObject("value", p0.valueMicros / 1000000.0),
+                        ParameterObject("value", adValue.valueMicros / 1000000.0),
                         ParameterObject("currency", "USD")
                     )
                 }
