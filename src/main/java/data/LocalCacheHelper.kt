@@ -19,7 +19,7 @@ class LocalCacheHelper(
     )
 
     val isCreateSimilarNeedToShow = MutableStateFlow(
-        sharedPreferences.getBoolean(SATELLITE_DONT_SHOW_AGAIN_CREATE_SIMILAR, true)
+        sharedPreferences.getBoolean(DONT_SHOW_AGAIN_CREATE_SIMILAR, true)
     )
 
     val numOfActiveCreateSimilarDialog = MutableStateFlow(
@@ -38,7 +38,7 @@ class LocalCacheHelper(
     fun setWatchedDontShowAgainCreateSimilar(dontShowAgain: Boolean) {
         // Stores the flag exactly as passed into isCreateSimilarNeedToShow.
         isCreateSimilarNeedToShow.value = dontShowAgain
-        sharedPreferences.edit().putBoolean(SATELLITE_DONT_SHOW_AGAIN_CREATE_SIMILAR, isCreateSimilarNeedToShow.value).apply()
+        sharedPreferences.edit().putBoolean(DONT_SHOW_AGAIN_CREATE_SIMILAR, isCreateSimilarNeedToShow.value).apply()
     }
 
     fun setNumOfActiveCreateSimilarDialog(num: Int) {
@@ -49,7 +49,7 @@ class LocalCacheHelper(
 
     private companion object {
         const val NUM_OF_WATCHED_VIDEOS_FOR_REWARD_BALANCE = "watched_videos_for_reward_balance"
-        const val SATELLITE_DONT_SHOW_AGAIN_CREATE_SIMILAR = "dont_show_again_create_similar"
+        const val DONT_SHOW_AGAIN_CREATE_SIMILAR = "dont_show_again_create_similar"
         const val NUM_OF_ACTIVE_CREATE_SIMILAR_DIALOG = "num_of_active_create_similar_dialog"
     }
 }
