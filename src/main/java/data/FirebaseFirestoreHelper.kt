@@ -229,8 +229,8 @@ class FirebaseFirestoreHelper(
             val instance = FirebaseFirestore.getInstance()
             firestoreAuthMediatorHelper.getAuthHelper.savedUID?.let { uid ->
                 val userDoc = instance.collection("sound_raw_users").document(uid)
-                val sound2del = userDoc.collection("songs_collection").document(songUID)
-                val task = sound2del.update("favorite", newFavState)
+                val sound2fav = userDoc.collection("songs_collection").document(songUID)
+                val task = sound2fav.update("favorite", newFavState)
 
                 task.addOnSuccessListener {
                     resultCallback(true)
