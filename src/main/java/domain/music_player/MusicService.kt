@@ -82,10 +82,10 @@ class MusicService(
         // only 1 ms is buffered.
         val loadControl = DefaultLoadControl.Builder()
             .setBufferDurationsMs(
-                1024,
-                10240,
-                1,
-                1
+                ExoPlayerConfig.MIN_BUFFER_DURATION,
+                ExoPlayerConfig.MAX_BUFFER_DURATION,
+                ExoPlayerConfig.MIN_PLAYBACK_START_BUFFER,
+                ExoPlayerConfig.MIN_PLAYBACK_RESUME_BUFFER
             ).build()
 
         val dataSourceFactory = DefaultHttpDataSource.Factory()
@@ -96,7 +96,7 @@ class MusicService(
         // evicted past 100 MB.
         val cache = SimpleCache(
             File(context.filesDir, "exo_player_cache"),
-            LeastRecentlyUsedCacheEvictor(1024L * 1024 * 100), // 100 MB
+            LeastRecentlyUsedCacheEvictor(ExoPlayerConfig.CACHE_SIZE),
             databaseProvider
         )
 
