@@ -117,26 +117,23 @@ class Utils(val context: Context,
     ////////////////////////////////////////////////////////////////////////////////////
     /////// total number of sessions SECTION begin ///////////////////////////////////
     fun incrementAppEntryNum() {
-        val appEntryNumPrefsKey = "APP_ENTRY_NUM_PREFS_KEY"
-        val currentNum = sharedPrefs.getLong(appEntryNumPrefsKey, 0)
-        sharedPrefs.edit().putLong(appEntryNumPrefsKey, currentNum + 1).apply()
+        val currentNum = sharedPrefs.getLong(ConstantsUtils.APP_ENTRY_NUM_PREFS_KEY, 0)
+        sharedPrefs.edit().putLong(ConstantsUtils.APP_ENTRY_NUM_PREFS_KEY, currentNum + 1).apply()
     }
 
     val appEntryNum: Long
         @JvmName("appEntryNum") get() = getAppEntryNum()
 
     fun getAppEntryNum(): Long {
-        val appEntryNumPrefsKey = "APP_ENTRY_NUM_PREFS_KEY"
-        return sharedPrefs.getLong(appEntryNumPrefsKey, 0)
+        return sharedPrefs.getLong(ConstantsUtils.APP_ENTRY_NUM_PREFS_KEY, 0)
     }
 
     private fun storeSessionNumber() {
-        val numOfSessionsPrefsKey = "NUM_OF_SESSIONS_PREFS_KEY"
-        var numOfSessions: Int = sharedPrefs.getInt(numOfSessionsPrefsKey, 0)
+        var numOfSessions: Int = sharedPrefs.getInt(ConstantsUtils.NUM_OF_SESSIONS_PREFS_KEY, 0)
         // Sessions of 10 seconds or less are not counted, and the count is capped at 10000.
         if(stopwatch.elapsed(TimeUnit.SECONDS) > sessionMinTime) {
             numOfSessions++
-            sharedPrefs.edit().putInt(numOfSessionsPrefsKey, if (numOfSessions > 10000) 10000 else numOfSessions).apply()
+            sharedPrefs.edit().putInt(ConstantsUtils.NUM_OF_SESSIONS_PREFS_KEY, if (numOfSessions > 10000) 10000 else numOfSessions).apply()
         }
     }
 
@@ -150,8 +147,7 @@ class Utils(val context: Context,
         if(getAppEntryNum() == 1L) {
             // - store the current date-time
             val currentDateTime = System.currentTimeMillis()
-            val key = "TIME_OF_FIRST_ENTRY"
-            sharedPrefs.edit().putLong(key, currentDateTime).apply()
+            sharedPrefs.edit().putLong(ConstantsUtils.TIME_OF_FIRST_ENTRY, currentDateTime).apply()
         }
     }
     /////// total number of sessions SECTION end ///////////////////////////////////
@@ -168,20 +164,20 @@ class Utils(val context: Context,
     fun getTotalTimeSpentInAppInSeconds() = appEffectiveTime + stopwatch.elapsed(TimeUnit.SECONDS)
 
     private fun getStoredAppEffectiveTime(): Long {
-        return sharedPrefs.getLong("APP_EFFECTIVE_TIME_PREFS_KEY", 0)
+        return sharedPrefs.getLong(ConstantsUtils.APP_EFFECTIVE_TIME_PREFS_KEY, 0)
     }
 
     private fun storeAppEfectiveTime(newTimeInSeconds: Long) {
-        sharedPrefs.edit().putLong("APP_EFFECTIVE_TIME_PREFS_KEY", newTimeInSeconds).apply()
+        sharedPrefs.edit().putLong(ConstantsUtils.APP_EFFECTIVE_TIME_PREFS_KEY, newTimeInSeconds).apply()
     }
 
     var storedSessionEffectiveTime: Long = 0
     fun getTotalSessionTimeInAppInSeconds() = storedSessionEffectiveTime + stopwatch.elapsed(TimeUnit.SECONDS)
     private fun getStoredSessionTime(): Long {
-        return sharedPrefs.getLong("SESSION_TIME_PREFS_KEY", 0)
+        return sharedPrefs.getLong(ConstantsUtils.SESSION_TIME_PREFS_KEY, 0)
     }
     private fun storeSessionTime(newTimeInSeconds: Long) {
-        sharedPrefs.edit().putLong("SESSION_TIME_PREFS_KEY", newTimeInSeconds)
+        sharedPrefs.edit().putLong(ConstantsUtils.SESSION_TIME_PREFS_KEY, newTimeInSeconds)
             .putLong("SESSION_UPDATE_TIME_PREFS_KEY", System.currentTimeMillis()).apply()
     }
 
