@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.provider.Settings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -34,7 +35,7 @@ class ConnectionHelper(
 
     fun sendUserToOnlineSettings() {
         // This needs currentAppActivity to be set, or it throws.
-        activityContextHelper.currentAppActivity.startActivity(Intent("android.settings.WIFI_SETTINGS"))
+        activityContextHelper.currentAppActivity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
     }
 
     private fun observeNetworkChanges() {
