@@ -8,6 +8,6 @@ import org.koin.compose.KoinContext
  */
 val app : @Composable () -> Unit = {
     KoinContext {
-        ComposableSingletonsAppKt1()
+        AppNavHost()
     }
 }

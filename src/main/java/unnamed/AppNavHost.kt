@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
-internal object ComposableSingletonsAppKt1 {
+internal object AppNavHost {
   @OptIn(ExperimentalMaterial3Api::class)
   @Composable
   operator fun invoke() {
