@@ -176,7 +176,7 @@ internal object AppNavHost {
         sheetState = signUpSheetState,
         containerColor = MaterialTheme.colorScheme.surfaceContainer,
       ) {
-        ComposableSingletons_AppKt_1_11(
+        SignUpSheetContent(
           appViewModel = appViewModel,
           signInSequenceWithAutoGenerate = invokedFromAutoGenerate,
           showSignUpBottomsheet = showSignUpBottomsheetState,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import components.newui.SignUpBottomSheetContent
 import components.viewmodel.AppViewModel
 
-class ComposableSingletons_AppKt_1_11(
+class SignUpSheetContent(
     val appViewModel: AppViewModel,
     val signInSequenceWithAutoGenerate: Boolean,
     val showSignUpBottomsheet: MutableState<Boolean>,
