@@ -206,7 +206,7 @@ internal object AppNavHost {
           popExitTransition = { fadeOut(animationSpec = tween(0)) },
         ) {
           composable<LoaderScreenArgs> {
-            ComposableSingletons_AppKt_1_12_1_5_1(
+            LoaderDestination(
               appViewModel = appViewModel,
               navController = navController,
               isUserSubscribed = isUserSubscribedState,

@@ -4,7 +4,7 @@ import components.viewmodel.AppViewModel
 import data.ads.admob.adinterface.AdPlacement
 import kotlinx.coroutines.CoroutineScope
 
-class ComposableSingletons_AppKt_1_12_1_5_1_1(
+class LoadStartAdsEffect(
     val appViewModel: AppViewModel
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -22,7 +22,7 @@ import components.viewmodel.LoaderViewModel
 import data.billing.SubscriptionBasePlanType
 import org.koin.compose.viewmodel.koinViewModel
 
-class ComposableSingletons_AppKt_1_12_1_5_1(
+class LoaderDestination(
     val appViewModel: AppViewModel,
     val navController: NavHostController,
     val isUserSubscribed: State<Boolean>,
@@ -36,7 +36,7 @@ class ComposableSingletons_AppKt_1_12_1_5_1(
         // Keyed on Unit, so ad loading starts once each time this destination enters composition,
         // before the loader decides what follows.
         LaunchedEffect(Unit) {
-            ComposableSingletons_AppKt_1_12_1_5_1_1(
+            LoadStartAdsEffect(
                 appViewModel = appViewModel
             ).invoke(this)
         }
@@ -48,7 +48,7 @@ class ComposableSingletons_AppKt_1_12_1_5_1(
         // effect leave composition for good.
         if (!entryLoaderFinished) {
             LaunchedEffect(true) {
-               ComposableSingletons_AppKt_1_12_1_5_1_2(
+               LogLoadingScreenEffect(
                    viewModel = model
                ).invoke(this)
             }
@@ -81,7 +81,7 @@ class ComposableSingletons_AppKt_1_12_1_5_1(
         }
         if (showGoProOnStart) {
             LaunchedEffect(true) {
-                ComposableSingletons_AppKt_1_12_1_5_1_4(
+                LogGoProOnStartEffect(
                     viewModel = model
                 ).invoke(this)
             }

@@ -3,12 +3,11 @@ package unnamed
 import components.viewmodel.LoaderViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class ComposableSingletons_AppKt_1_12_1_5_1_2(
+class LogGoProOnStartEffect(
     val viewModel: LoaderViewModel
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Runs only while the entry loader has not finished yet.
-        viewModel.logFtuEvent("001_loading_scr")
+        // Runs only when Go Pro is shown at start.
+        viewModel.logFtuEvent("003_go_premium")
     }
-
 }
