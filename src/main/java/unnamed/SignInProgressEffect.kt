@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Effect body for the sign-in flag; it never suspends or uses the scope.
  */
-class ComposableSingletons_AppKt_1_1_1(
+class SignInProgressEffect(
     val processingSignIn: State<Boolean>
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
