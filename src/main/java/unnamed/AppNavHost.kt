@@ -214,7 +214,7 @@ internal object AppNavHost {
             ).invoke(this, it)
           }
           composable<TagsScreenArgs> {
-            AppNavContent(
+            TagsDestination(
               appViewModel = appViewModel,
               remainingCoolingRewardedVideoTime = remainingCoolingRewardedVideoTime,
               availableTagsResponseFromApi = availableTagsResponseFromApi,

@@ -40,7 +40,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * Destination content for a navigation graph. All the MutableState fields are owned by the caller
  * and shared with other screens, so writes here show up there.
  */
-internal class AppNavContent(
+internal class TagsDestination(
     private val appViewModel: AppViewModel,
     private val remainingCoolingRewardedVideoTime: State<Long>,
     private val availableTagsResponseFromApi: MutableState<String?>,
