@@ -21,24 +21,24 @@ import kotlinx.coroutines.withTimeout
  * flags.
  */
 internal class GetCreditsSheetContent(
-    private val pendingCoinStateRewardedVideo_K: State<Int>,
+    private val pendingCoinStateRewardedVideo: State<Int>,
     private val lifecycleScope: Lifecycle,
     private val appViewModel: AppViewModel,
     private val setShowRewardedVideoOffer: MutableState<Boolean>,
     private val setWatchingVideoLoader: MutableState<Boolean>,
-    private val setLastRewradedInvokeFromSetAs_K: MutableState<Boolean>,
+    private val setLastRewradedInvokeFromSetAs: MutableState<Boolean>,
     private val navController: NavHostController,
     private val setShowNoInternetBottomSheet: MutableState<Boolean>,
-    private val isUserSignedIn_K: State<Boolean>,
+    private val isUserSignedIn: State<Boolean>,
     private val setShowSignUpBottomsheet: MutableState<Boolean>,
-    private val remainingCoolingTime_K: State<Long>
+    private val remainingCoolingTime: State<Long>
 ) {
     @Composable
     operator fun invoke(
         scope: ColumnScope
     ) {
         GetCredits(
-            pending_coins_reward_value = pendingCoinStateRewardedVideo_K.value,
+            pending_coins_reward_value = pendingCoinStateRewardedVideo.value,
             onWatchRVideoClick = {
                 lifecycleScope.coroutineScope.launch(Dispatchers.Main) {
                     // The offer is hidden first and stays hidden whether or not an ad arrives.
@@ -59,7 +59,7 @@ internal class GetCreditsSheetContent(
                     if (appViewModel.adsManager.rewardedAd.value.adState.value == AdState.Loaded) {
                         // Set before showRewardedAd, so the flag is already true when that call
                         // runs.
-                        setLastRewradedInvokeFromSetAs_K.value = true
+                        setLastRewradedInvokeFromSetAs.value = true
                         appViewModel.adsManager.showRewardedAd()
                         setWatchingVideoLoader.value = false
                     } else {
@@ -79,7 +79,7 @@ internal class GetCreditsSheetContent(
                     setShowNoInternetBottomSheet.value = true
                 } else {
                     setShowRewardedVideoOffer.value = false
-                    if (isUserSignedIn_K.value) {
+                    if (isUserSignedIn.value) {
                         // Signed-in users go to the pro screen; others get the sign-up sheet
                         // instead.
                         navController.navigate(GoProArgs("generating"))
@@ -88,7 +88,7 @@ internal class GetCreditsSheetContent(
                     }
                 }
             },
-            freeCreditsTimeLeft = remainingCoolingTime_K.value
+            freeCreditsTimeLeft = remainingCoolingTime.value
         )
     }
 }
