@@ -22,7 +22,7 @@ import kotlinx.coroutines.withTimeout
  */
 internal class GetCreditsSheetContent(
     private val pendingCoinStateRewardedVideo: State<Int>,
-    private val lifecycleScope: Lifecycle,
+    private val lifecycle: Lifecycle,
     private val appViewModel: AppViewModel,
     private val setShowRewardedVideoOffer: MutableState<Boolean>,
     private val setWatchingVideoLoader: MutableState<Boolean>,
@@ -40,7 +40,7 @@ internal class GetCreditsSheetContent(
         GetCredits(
             pending_coins_reward_value = pendingCoinStateRewardedVideo.value,
             onWatchRVideoClick = {
-                lifecycleScope.coroutineScope.launch(Dispatchers.Main) {
+                lifecycle.coroutineScope.launch(Dispatchers.Main) {
                     // The offer is hidden first and stays hidden whether or not an ad arrives.
                     setShowRewardedVideoOffer.value = false
 
