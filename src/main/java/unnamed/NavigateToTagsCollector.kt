@@ -8,13 +8,13 @@ import androidx.navigation.NavHostController
 internal suspend fun NavigateToTagsCollector(
     navController: NavHostController,
     currentBackStackEntry: State<NavBackStackEntry?>,
-    it: Boolean,
+    takeUserHome: Boolean,
 ) {
     /**If we're currently on LoaderScreen, we shouldn't observe this at all*/
     if (currentBackStackEntry.value?.destination?.hasRoute<LoaderScreenArgs>() == true) return
 
     // Only true navigates; false emissions are ignored.
-    if (it)
+    if (takeUserHome)
         navController.navigate(TagsScreenArgs) {
             // With popUpTo, this keeps a single Tags entry and drops everything above it.
             launchSingleTop = true

@@ -6,6 +6,6 @@ import androidx.compose.runtime.MutableState
  * Any emission opens the sheet; the emitted value is not read.
  */
 internal suspend fun NoInternetSheetCollector(
-    it: Boolean,
+    noInternet: Boolean,
     showNoInternetBottomSheet: MutableState<Boolean>,
 ) { showNoInternetBottomSheet.value = true }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.MutableState
  * Overwrites the shown amount with the latest emitted reward rather than adding to it.
  */
 internal suspend fun RewardedCoinsCollector(
-    it: Int,
+    reward: Int,
     unlockRewardedCoinsAmount: MutableState<Int>,
-) { unlockRewardedCoinsAmount.value = it }
+) { unlockRewardedCoinsAmount.value = reward }
