@@ -31,8 +31,8 @@ fun App(
 		isThemeDark
 	) {
 		Box(
-			modifier = Modifier.Companion.fillMaxSize().background(MaterialTheme.colorScheme.background),
-			contentAlignment = Alignment.Companion.Center,
+			modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
+			contentAlignment = Alignment.Center,
 		) {
 			app()
 		}
