@@ -143,7 +143,7 @@ class MainActivity : ComponentActivity() {
                 firebaseManager.googleAccountRejected()
                 Toast.makeText(this, "Google Sign-In Failed", Toast.LENGTH_SHORT).show()
             }
-        } else if (requestCode == 3000) { //Ringtone manager chooser
+        } else if (requestCode == FileUtils.CHOOSE_RINGTONE_CONTACT) { //Ringtone manager chooser
             // A cancelled picker leaves the contact ringtone unchanged.
             if (resultCode == RESULT_OK) {
                 // The user chose a ringtone
@@ -153,11 +153,11 @@ class MainActivity : ComponentActivity() {
                 val fileName = uri?.lastPathSegment
                 fileUtils.setAsContactRingtone(fileName, uri)
             }
-        } else if (requestCode == 2002) { //Settings launch permission request
+        } else if (requestCode == PermissionManager.sPERMISSIONS_WRITE_SETTINGS_CONST) { //Settings launch permission request
             permissionManager.onActivityResult(requestCode)
-        } else if (requestCode == 2001) { //Allow writing to contacts permission result
+        } else if (requestCode == PermissionManager.sPERMISSIONS_READ_WRITE_CONTACTS_CONST) { //Allow writing to contacts permission result
             permissionManager.onActivityResult(requestCode)
-        } else if (requestCode == 2000) { //Allow writing to storage permission result
+        } else if (requestCode == PermissionManager.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST) { //Allow writing to storage permission result
             permissionManager.onActivityResult(requestCode)
         }
     }
@@ -171,11 +171,11 @@ class MainActivity : ComponentActivity() {
         // check but is still forwarded below.
         var permission: String? = null
         when (requestCode) {
-            2000 -> {
+            PermissionManager.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST -> {
                 permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
             }
 
-            2001 -> {
+            PermissionManager.sPERMISSIONS_READ_WRITE_CONTACTS_CONST -> {
                 permission = Manifest.permission.WRITE_CONTACTS
             }
         }
