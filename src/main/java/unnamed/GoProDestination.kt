@@ -31,7 +31,7 @@ internal class GoProDestination(
         // opened from the generated song screen.
         val typedArgs = backStackEntry.toRoute<GoProArgs>()
         // Starts at NONE and lasts only as long as this destination stays in composition.
-        val gptProductSubscriptionPlanTypeIndex = remember {
+        val selectedPlanIndex = remember {
             mutableStateOf(
                 SubscriptionBasePlanType.NONE.index
             )
@@ -52,7 +52,7 @@ internal class GoProDestination(
         }
         GoPro(
             entryLocation = typedArgs.entryLocation,
-            selectedButton = gptProductSubscriptionPlanTypeIndex,
+            selectedButton = selectedPlanIndex,
             onClose = {
                 navController.navigateUp()
             },
