@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver fits content slots typed RowScope.() -> Unit, such as buttons.
  */
-internal object BottomSheetsTemplateLambda21 {
-    val noButtonText: @Composable RowScope.() -> Unit = @Composable {
-        Text(text = "No")
+internal object CancelButtonTextSlot {
+    val cancelButtonText: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = "Cancel")
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver fits content slots typed RowScope.() -> Unit, such as buttons.
  */
-internal object BottomSheetsTemplateLambda24 {
-    val deleteAccountButtonText: @Composable RowScope.() -> Unit = @Composable {
-        Text(text = "Yes, delete my account")
+internal object NoButtonTextSlot {
+    val noButtonText: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = "No")
     }
 }

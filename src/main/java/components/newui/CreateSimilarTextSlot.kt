@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Label paired with createSimilarIcon; it uses the default text style.
  */
-internal object BottomSheetsTemplateLambda23 {
+internal object CreateSimilarTextSlot {
     val createSimilarText: @Composable () -> Unit = @Composable {
         Text(text = "Create similar")
     }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver fits content slots typed RowScope.() -> Unit, such as buttons.
  */
-internal object BottomSheetsTemplateLambda25 {
-    val cancelButtonText: @Composable RowScope.() -> Unit = @Composable {
-        Text(text = "Cancel")
+internal object TurnOnButtonTextSlot {
+    val turnOnButtonText: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = "TURN ON")
     }
 }

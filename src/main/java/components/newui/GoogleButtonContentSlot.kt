@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource
 /**
  * Fills a RowScope slot with its own full-width Row, so the icon and label can be weighted.
  */
-internal object BottomSheetsTemplateLambda20 {
+internal object GoogleButtonContentSlot {
     val googleButtonContent: @Composable RowScope.() -> Unit = @Composable {
         // fillMaxWidth gives the weights the whole width to split.
         Row(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Built-in warning vector, tinted onSurface to match the theme's text colour.
  */
-internal object BottomSheetsTemplateLambda26 {
+internal object WarningIconSlot {
     val warningIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.Warning,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * A whole TextButton, unlike stayLoggedInButtonText, which supplies only the label.
  */
-internal object BottomSheetsTemplateLambda6 {
+internal object StayLoggedInButtonSlot {
     val stayLoggedInButton: @Composable () -> Unit = @Composable {
         TextButton(onClick = {}) {
             Text(text = "Stay logged in")

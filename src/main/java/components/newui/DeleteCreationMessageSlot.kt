@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Stored lambda that can be passed straight into a composable slot parameter.
  */
-internal object BottomSheetsTemplateLambda18 {
+internal object DeleteCreationMessageSlot {
     val deleteCreationMessage: @Composable () -> Unit = @Composable {
         Text(text = "Please confirm that you want to delete your creation right now.")
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Label only; stayLoggedInButton wraps the same text in its own TextButton.
  */
-internal object BottomSheetsTemplateLambda3 {
+internal object StayLoggedInButtonTextSlot {
     val stayLoggedInButtonText: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "Stay logged in")
     }

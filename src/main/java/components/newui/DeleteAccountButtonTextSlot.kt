@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver fits content slots typed RowScope.() -> Unit, such as buttons.
  */
-internal object BottomSheetsTemplateLambda19 {
-    val turnOnButtonText: @Composable RowScope.() -> Unit = @Composable {
-        Text(text = "TURN ON")
+internal object DeleteAccountButtonTextSlot {
+    val deleteAccountButtonText: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = "Yes, delete my account")
     }
 }

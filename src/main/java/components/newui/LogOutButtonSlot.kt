@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Red is set directly, so it stays the same in every theme.
  */
-internal object BottomSheetsTemplateLambda4 {
+internal object LogOutButtonSlot {
     val logOutButton: @Composable () -> Unit = @Composable {
         TextButton(onClick = {}) {
             Text(

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * The tint replaces the drawable's own colours with the theme's onSurface colour, so it follows
  * the theme.
  */
-internal object BottomSheetsTemplateLambda22 {
+internal object CreateSimilarIconSlot {
     val createSimilarIcon: @Composable () -> Unit = @Composable {
         Icon(
             painter = painterResource(Res.drawable.similar_ic),
