@@ -232,7 +232,7 @@ fun GoPro(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     modifier = Modifier.weight(0.9f)
                 ) {
-                    item(content = ComposableSingletonsGoProKt.lambda_1)
+                    item(content = GoProSlots.premiumIcon)
                     item {
                         // The enclosing ColumnScope is passed on explicitly, because the
                         // LazyColumn item scope replaces it here.
@@ -329,7 +329,7 @@ fun GoPro(
                 confirmButton = {
                     Button(
                         onClick = { errorMessage.value = null },
-                        content = ComposableSingletonsGoProKt.lambda_6
+                        content = GoProSlots.okButtonText
                     )
                 },
                 icon = { Icon(Icons.Filled.Warning, contentDescription = null) },

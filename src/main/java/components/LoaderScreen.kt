@@ -177,7 +177,7 @@ fun entryLoader(onClick :() ->Unit ={}){
                         colors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.primary
                         ),
-                        content = ComposableSingletonsLoaderScreenKt.lambda_1
+                        content = LoaderScreenSlots.continueButtonText
                     )
                 }
 

@@ -12,20 +12,20 @@ import androidx.compose.ui.unit.dp
  * The first three lambdas take a LazyItemScope receiver so they can be passed as lazy-list item
  * content.
  */
-object ComposableSingletonsSurveyScreenKt {
+object SurveyScreenSlots {
 @Suppress("NAME_SHADOWING")
-internal val lambda_1: @Composable() (LazyItemScope.() -> Unit) = { SurveyScreenHeader() }
-internal val lambda_2: @Composable() (LazyItemScope.() -> Unit) = {
+internal val header: @Composable() (LazyItemScope.() -> Unit) = { SurveyScreenHeader() }
+internal val divider: @Composable() (LazyItemScope.() -> Unit) = {
         HorizontalDivider(
             thickness = 1.dp,
             color = MaterialTheme.colorScheme.outlineVariant
         )
     }
-internal val lambda_3: @Composable() (LazyItemScope.() -> Unit) = { SurveyQuestion() }
+internal val question: @Composable() (LazyItemScope.() -> Unit) = { SurveyQuestion() }
 /**
  * This takes no receiver, so it fits a plain composable slot.
  */
-internal val lambda_4: @Composable() (() -> Unit) = {
+internal val answerPlaceholder: @Composable() (() -> Unit) = {
                         Text(
                             "Type your answer here...",
                             color = Color.Gray

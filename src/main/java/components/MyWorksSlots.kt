@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 /**
  * Both labels use RowScope, so they fit button content slots. Neither reads any state.
  */
-object ComposableSingletonsMyWorksKt {
-  internal var lambda_1: @Composable RowScope.() -> Unit = {
+object MyWorksSlots {
+  internal var cancelButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
 
-  internal var lambda_2: @Composable RowScope.() -> Unit = {
+  internal var confirmButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Confirm")
   }
 }

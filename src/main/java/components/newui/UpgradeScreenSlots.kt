@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.sp
  * The label style matches the sign-up Continue lambdas, with only the text differing. A style
  * change belongs in both files.
  */
-object ComposableSingletonsUpgradeScreenKt {
+object UpgradeScreenSlots {
 @Suppress("NAME_SHADOWING")
-internal val lambda_1: @Composable() (RowScope.() -> Unit) = {
+internal val upgradeButtonText: @Composable() (RowScope.() -> Unit) = {
     Text(
         "Upgrade",
         style = TextStyle(

@@ -24,9 +24,9 @@ import org.jetbrains.compose.resources.painterResource
  * Each lambda is a val in an object, so it is built once and the same instance is reused on every
  * use. The RowScope receiver lets it serve as a Row-scoped content slot.
  */
-object ComposableSingletonsSignUpPageKt {
+object SignUpPageSlots {
 @Suppress("NAME_SHADOWING")
-internal val lambda_1: @Composable() (RowScope.() -> Unit) = {
+internal val continueButtonText1: @Composable() (RowScope.() -> Unit) = {
     Text(
         "Continue",
         style = TextStyle(
@@ -40,10 +40,10 @@ internal val lambda_1: @Composable() (RowScope.() -> Unit) = {
     )
 }
 /**
- * Identical to lambda_1 and lambda_3. A change to the Continue label or its style must be made in
+ * Identical to continueButtonText1 and continueButtonText3. A change to the Continue label or its style must be made in
  * all three.
  */
-internal val lambda_2: @Composable() (RowScope.() -> Unit) = {
+internal val continueButtonText2: @Composable() (RowScope.() -> Unit) = {
     Text(
         "Continue",
         style = TextStyle(
@@ -56,7 +56,7 @@ internal val lambda_2: @Composable() (RowScope.() -> Unit) = {
         )
     )
 }
-internal val lambda_3: @Composable() (RowScope.() -> Unit) = {
+internal val continueButtonText3: @Composable() (RowScope.() -> Unit) = {
     Text(
         "Continue",
         style = TextStyle(
@@ -73,7 +73,7 @@ internal val lambda_3: @Composable() (RowScope.() -> Unit) = {
  * This one has no receiver, so it fits a plain () -> Unit slot. fillMaxWidth with centred text
  * keeps "OR" centred across the whole width.
  */
-internal val lambda_4: @Composable() (() -> Unit) = {
+internal val orDividerText: @Composable() (() -> Unit) = {
     Text(
         "OR",
         color = Color(0xFF9CA3AF),
@@ -82,7 +82,7 @@ internal val lambda_4: @Composable() (() -> Unit) = {
         textAlign = TextAlign.Center
     )
 }
-internal val lambda_5: @Composable() (RowScope.() -> Unit) = {
+internal val googleButtonContent: @Composable() (RowScope.() -> Unit) = {
 
     Row(
         modifier = Modifier.fillMaxWidth(),

@@ -13,16 +13,16 @@ import androidx.compose.ui.unit.sp
  * The three lambdas are identical but separate instances, so restyling one button leaves the other
  * two unchanged. Each one uses onPrimary, which assumes a primary-coloured container behind it.
  */
-object ComposableSingletonsPermissionsBottomSheetKt {
-  internal var lambda_1: @Composable RowScope.() -> Unit = {
+object PermissionsBottomSheetSlots {
+  internal var allowButtonText1: @Composable RowScope.() -> Unit = {
     Text(text = "Allow", style = TextStyle(color = MaterialTheme.colorScheme.onPrimary, fontSize = 14.sp, fontWeight = FontWeight(500), letterSpacing = 0.1.sp, textAlign = TextAlign.Center, lineHeight = 20.sp))
   }
 
-  internal var lambda_2: @Composable RowScope.() -> Unit = {
+  internal var allowButtonText2: @Composable RowScope.() -> Unit = {
     Text(text = "Allow", style = TextStyle(color = MaterialTheme.colorScheme.onPrimary, fontSize = 14.sp, fontWeight = FontWeight(500), letterSpacing = 0.1.sp, textAlign = TextAlign.Center, lineHeight = 20.sp))
   }
 
-  internal var lambda_3: @Composable RowScope.() -> Unit = {
+  internal var allowButtonText3: @Composable RowScope.() -> Unit = {
     Text(text = "Allow", style = TextStyle(color = MaterialTheme.colorScheme.onPrimary, fontSize = 14.sp, fontWeight = FontWeight(500), letterSpacing = 0.1.sp, textAlign = TextAlign.Center, lineHeight = 20.sp))
   }
 }

@@ -9,12 +9,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-object ComposableSingletonsLoaderScreenKt {
+object LoaderScreenSlots {
   /**
    * onPrimary assumes a primary-coloured container behind the text. FontWeight(500) is medium
    * weight, inside the allowed 1..1000 range.
    */
-  internal var lambda_1: @Composable RowScope.() -> Unit = {
+  internal var continueButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Continue", style = TextStyle(color = MaterialTheme.colorScheme.onPrimary, fontSize = 14.sp, fontWeight = FontWeight(500), letterSpacing = 0.1.sp, textAlign = TextAlign.Center, lineHeight = 20.sp))
   }
 }
