@@ -122,7 +122,7 @@ fun MyWorks(
             containerColor = MaterialTheme.colorScheme.surfaceContainer
         ) {
             // Sheet content
-            with(MyWorks6(moreOptionsSong, isOnline, activateNoInternetBottomSheet,
+            with(MyWorksOptionsSheetContent(moreOptionsSong, isOnline, activateNoInternetBottomSheet,
             isCreateSimilarNeedToShow, numOfActiveCreateSimilarDialog, viewModel, showBottomSheet,
             similarLimit, creatingSimilarSongStarted, creatingSimilarSongFinished, isPremium,
             onDropdownAction, count, showRenameDialog)) { Content() }

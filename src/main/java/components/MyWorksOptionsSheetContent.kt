@@ -10,7 +10,7 @@ import components.viewmodel.MyWorksViewModel
 import domain.model.Song
 import domain.model.SongListItem
 
-class MyWorks6(
+class MyWorksOptionsSheetContent(
     private val moreOptionsSong: MutableState<SongListItem?>,
     private val isUserOnline: Boolean,
     private val activateNoInternetBottomSheet: () -> Unit,
@@ -31,8 +31,8 @@ class MyWorks6(
         // The sheet shows only while a song is selected; a null selection hides it instead of
         // drawing empty content.
         moreOptionsSong.value?.let { song ->
-            val isCreateSimilarNeedToShow = this@MyWorks6.isCreateSimilarNeedToShow.value
-            val numOfActiveCreateSimilarDialog = this@MyWorks6.numOfActiveCreateSimilarDialog.value
+            val isCreateSimilarNeedToShow = this@MyWorksOptionsSheetContent.isCreateSimilarNeedToShow.value
+            val numOfActiveCreateSimilarDialog = this@MyWorksOptionsSheetContent.numOfActiveCreateSimilarDialog.value
 
             BottomSheetContent(
                 songItem = song,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import domain.model.SongListItem
 
 // Restart lambda that re-runs a My Works row with its captured arguments.
-class MyWorksSyntheticLambda12 {
+class BottomSheetContentRecompose {
 	/**
 	 * Captures one BottomSheetContent call. Both flag ints are kept but not passed.
 	 */

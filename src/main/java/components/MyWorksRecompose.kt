@@ -7,7 +7,7 @@ import domain.model.Song
 import domain.model.SongListItem
 
 // Restart lambda that re-runs the My Works content with its captured arguments.
-class MyWorksSyntheticLambda1 {
+class MyWorksRecompose {
 	/**
 	 * Holds every argument of one MyWorks call so it can be replayed. The three flag ints are kept
 	 * but not passed.
