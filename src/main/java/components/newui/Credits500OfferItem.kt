@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyItemScope.OffersPageItem6() {
+internal fun LazyItemScope.Credits500OfferItem() {
     val creditsData = 500
     // The price is a preformatted string, so its currency sign and decimals are fixed here.
     val dollarData = "$99.99"

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyItemScope.OffersPageItem7() {
+internal fun LazyItemScope.Credits800OfferItem() {
     val creditsData = 800
     val dollarData = "$199.99"
 
