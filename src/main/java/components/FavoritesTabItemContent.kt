@@ -23,6 +23,6 @@ fun FavoritesTabItem(
 		FavoritesTabMoreOptionsClick(onMoreOptionsClick, item)
 	}
 	// Favorites rows pass true here.
-	AudioFileRow(item, FavoritesTabNoOp1, FavoritesTabNoOp2, viewModel, true, creatingSimilarSongStarted,
+	AudioFileRow(item, FavoritesTabRowClickNoOp, FavoritesTabPlayClickNoOp, viewModel, true, creatingSimilarSongStarted,
 		creatingSimilarSongFinished, onMoreOptions)
 }

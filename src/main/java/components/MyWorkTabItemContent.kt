@@ -23,6 +23,6 @@ fun MyWorkTabItem(
 		MyWorkTabMoreOptionsClick(onMoreOptionsClick, item)
 	}
 	// Own-works rows pass false here, which differs from favorites.
-	AudioFileRow(item, MyWorkTabNoOp1, MyWorkTabNoOp2, viewModel, false, creatingSimilarSongStarted,
+	AudioFileRow(item, MyWorkTabRowClickNoOp, MyWorkTabPlayClickNoOp, viewModel, false, creatingSimilarSongStarted,
 		creatingSimilarSongFinished, onMoreOptions)
 }

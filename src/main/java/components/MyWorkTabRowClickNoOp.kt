@@ -2,6 +2,6 @@ package components
 
 import domain.model.SongListItem
 
-internal object MyWorkTabNoOp1 : Function1<SongListItem, Unit> {
+internal object MyWorkTabRowClickNoOp : Function1<SongListItem, Unit> {
 	override fun invoke(it: SongListItem) {}
 }

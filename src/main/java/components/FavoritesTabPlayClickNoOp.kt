@@ -5,6 +5,6 @@ import domain.model.SongListItem
 /**
  * A stateless object, shared by all favorites rows; the song is ignored.
  */
-internal object FavoritesTabNoOp2 : Function1<SongListItem, Unit> {
+internal object FavoritesTabPlayClickNoOp : Function1<SongListItem, Unit> {
 	override fun invoke(it: SongListItem) {}
 }

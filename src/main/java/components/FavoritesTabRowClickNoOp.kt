@@ -5,6 +5,6 @@ import domain.model.SongListItem
 /**
  * A stateless object, so all favorites rows share it; the song is ignored.
  */
-internal object FavoritesTabNoOp1 : Function1<SongListItem, Unit> {
+internal object FavoritesTabRowClickNoOp : Function1<SongListItem, Unit> {
 	override fun invoke(it: SongListItem) {}
 }

@@ -2,6 +2,6 @@ package components
 
 import domain.model.SongListItem
 
-internal object MyWorkTabNoOp2 : Function1<SongListItem, Unit> {
+internal object MyWorkTabPlayClickNoOp : Function1<SongListItem, Unit> {
 	override fun invoke(it: SongListItem) {}
 }
