@@ -173,9 +173,9 @@ fun MyWorks(
                         onDismissRequest = {
                             isDropdownExpanded.value = false
                         },
-                        value1 =  menuWidth,
-                        value2 = menuHeight,
-                        value3 = menuOffset,
+                        coinsBalanceSubs = menuWidth,
+                        subsReward = menuHeight,
+                        coinsBalanceOneTime = menuOffset,
                         onBuyMoreClick = {
                             isDropdownExpanded.value = false
                             onDropdownAction()

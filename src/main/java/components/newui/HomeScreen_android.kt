@@ -77,9 +77,9 @@ fun PlatformDropdownMenu(
 fun ShowMenu(
     expanded: Boolean,
     onDismissRequest: () -> Unit,
-    value1: Int?,
-    value2: Int?,
-    value3: Int?,
+    coinsBalanceSubs: Int?,
+    subsReward: Int?,
+    coinsBalanceOneTime: Int?,
     onBuyMoreClick: () -> Unit,
     modifier: Modifier = Modifier
 ){
@@ -91,7 +91,7 @@ fun ShowMenu(
             .offset(x = -46.dp, y = -16.dp),
         contentAlignment = Alignment.TopEnd
     ) {
-        MenuSample(expanded, onDismissRequest , value1, value2, value3, onBuyMoreClick, modifier)
+        MenuSample(expanded, onDismissRequest , coinsBalanceSubs, subsReward, coinsBalanceOneTime, onBuyMoreClick, modifier)
     }
 }
 
@@ -103,17 +103,17 @@ fun ShowMenu(
 fun MenuSample(
     expanded: Boolean,
     onDismissRequest: () -> Unit,
-    value1: Int?,
-    value2: Int?,
-    value3: Int?,
+    coinsBalanceSubs: Int?,
+    subsReward: Int?,
+    coinsBalanceOneTime: Int?,
     onBuyMoreClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     PlatformDropdownMenu(expanded, onDismissRequest, modifier) {
         listOf(
-            "Subscription credits" to value1,
-            "Subscription reward" to value2,
-            "One-time credits" to value3,
+            "Subscription credits" to coinsBalanceSubs,
+            "Subscription reward" to subsReward,
+            "One-time credits" to coinsBalanceOneTime,
         ).forEach { (label, value) ->
             Text(
                 text = "$label: ${value ?: 0}",
