@@ -72,11 +72,11 @@ fun MyWorks(
     creatingSimilarSongStarted: (SongListItem) -> Unit,
     creatingSimilarSongFinished: (Boolean, Song?) -> Unit,
     count: Int = 0,
-    similarLimit: Int,
+    rewardedVideoCoins: Int,
     userProfilePictureUrl: String,
-    menuWidth: Int? = 0,
-    menuHeight: Int? = 0,
-    menuOffset: Int? = 0,
+    coinsBalanceSubs: Int? = 0,
+    subsReward: Int? = 0,
+    coinsBalanceOneTime: Int? = 0,
     onDropdownAction: () -> Unit = {},
     onHeaderClick: () -> Unit = {},
     isPremium: Boolean,
@@ -124,7 +124,7 @@ fun MyWorks(
             // Sheet content
             with(MyWorksOptionsSheetContent(moreOptionsSong, isOnline, activateNoInternetBottomSheet,
             isCreateSimilarNeedToShow, numOfActiveCreateSimilarDialog, viewModel, showBottomSheet,
-            similarLimit, creatingSimilarSongStarted, creatingSimilarSongFinished, isPremium,
+            rewardedVideoCoins, creatingSimilarSongStarted, creatingSimilarSongFinished, isPremium,
             onDropdownAction, count, showRenameDialog)) { Content() }
         }
     }
@@ -173,9 +173,9 @@ fun MyWorks(
                         onDismissRequest = {
                             isDropdownExpanded.value = false
                         },
-                        coinsBalanceSubs = menuWidth,
-                        subsReward = menuHeight,
-                        coinsBalanceOneTime = menuOffset,
+                        coinsBalanceSubs = coinsBalanceSubs,
+                        subsReward = subsReward,
+                        coinsBalanceOneTime = coinsBalanceOneTime,
                         onBuyMoreClick = {
                             isDropdownExpanded.value = false
                             onDropdownAction()

@@ -104,11 +104,11 @@ public fun MyWorksScreen(
             }
         },
         count = unusedCoins,
-        similarLimit = coinStateRewardedVideo.value,
+        rewardedVideoCoins = coinStateRewardedVideo.value,
         userProfilePictureUrl = profilePicture.value,
-        menuWidth = coinsBalanceSubs.value,
-        menuHeight = subsReward.value,
-        menuOffset = coinsBalanceOneTime.value,
+        coinsBalanceSubs = coinsBalanceSubs.value,
+        subsReward = subsReward.value,
+        coinsBalanceOneTime = coinsBalanceOneTime.value,
         onDropdownAction = {
             if(!appViewModel.connectionHelper.userIsOnline.value){
                 // The offline check runs before the sign-in check, and the paywall opens only when
