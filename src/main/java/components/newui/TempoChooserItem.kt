@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 class TempoChooserItem(
     private val tempoOptions: List<String>,
-    private val selectedGenres: MutableState<Set<String>>
+    private val selectedTempos: MutableState<Set<String>>
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
@@ -33,18 +33,18 @@ class TempoChooserItem(
                     verticalAlignment = Alignment.Top
                 ) {
                     rowOptions.forEach { tempo ->
-                        val isSelected = selectedGenres.value.contains(tempo)
+                        val isSelected = selectedTempos.value.contains(tempo)
                         // Keyed by tempo, so each button keeps one lambda across recompositions.
-                        // The lambda reads selectedGenres at click time, so it toggles against the
+                        // The lambda reads selectedTempos at click time, so it toggles against the
                         // current set rather than a stale copy.
                         val onClick = remember(tempo) {
                             {
                                 // Assigning a new Set instead of mutating in place lets the state
                                 // register the change and recompose.
-                                selectedGenres.value = if (selectedGenres.value.contains(tempo)) {
-                                    selectedGenres.value - tempo
+                                selectedTempos.value = if (selectedTempos.value.contains(tempo)) {
+                                    selectedTempos.value - tempo
                                 } else {
-                                    selectedGenres.value + tempo
+                                    selectedTempos.value + tempo
                                 }
                                 Unit
                             }

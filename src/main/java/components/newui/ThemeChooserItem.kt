@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 class ThemeChooserItem(
     private val themes: List<String>,
-    private val selectedMoods: MutableState<Set<String>>
+    private val selectedThemes: MutableState<Set<String>>
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
@@ -36,17 +36,17 @@ class ThemeChooserItem(
                     verticalAlignment = Alignment.Top
                 ) {
                     rowOptions.forEach { theme ->
-                        val isSelected = selectedMoods.value.contains(theme)
-                        // Keyed by theme, and reads selectedMoods only when clicked, so repeated
+                        val isSelected = selectedThemes.value.contains(theme)
+                        // Keyed by theme, and reads selectedThemes only when clicked, so repeated
                         // taps toggle against the latest set.
                         val onClick = remember(theme) {
                             {
                                 // A new Set is assigned so the state notices the toggle. A chosen
                                 // theme is removed and any other theme is added.
-                                selectedMoods.value = if (selectedMoods.value.contains(theme)) {
-                                    selectedMoods.value - theme
+                                selectedThemes.value = if (selectedThemes.value.contains(theme)) {
+                                    selectedThemes.value - theme
                                 } else {
-                                    selectedMoods.value + theme
+                                    selectedThemes.value + theme
                                 }
                                 Unit
                             }
