@@ -19,8 +19,8 @@ val angleInRadians = Math.toRadians(270.0)
 val gradientLength = 100.0f
 
 // End point of the gradient: gradientLength away from the origin in the direction of angleInRadians.
-val xOffset = 100.0f * Math.cos(angleInRadians)
-val yOffset = 100.0f * Math.sin(angleInRadians)
+val xOffset = gradientLength * Math.cos(angleInRadians)
+val yOffset = gradientLength * Math.sin(angleInRadians)
 
 @Composable
 fun GradientBox() {
