@@ -17,8 +17,6 @@ import androidx.compose.ui.Modifier
 import components.viewmodel.EntryFullscreenAdViewModel
 
 import data.BackPressHandler
-import data.ads.admob.AdObjects.AbstractInterstitialAd
-import data.ads.admob.AdObjects.AbstractNativeAd
 import data.ads.admob.adinterface.AdState
 
 import kotlinx.coroutines.delay
@@ -32,9 +30,9 @@ fun EntryFullScreenAd(dismissClicked: () -> Unit = {}) {
     val scope = rememberCoroutineScope()
     val viewModel = koinViewModel<EntryFullscreenAdViewModel>()
     val userIsSubscribed by viewModel.firestoreAuthMediatorHelper.getFirestoreHelper.userIsSubscribed.collectAsState()
-    val fullScreenNativeAd = viewModel.adsManager.fullscreenNativeAd.value as AbstractNativeAd
+    val fullScreenNativeAd = viewModel.adsManager.fullscreenNativeAd.value
     val fullscreenNativeState by fullScreenNativeAd.adState.collectAsState()
-    val interstitialAd = viewModel.adsManager.interstitialAd.value as AbstractInterstitialAd
+    val interstitialAd = viewModel.adsManager.interstitialAd.value
     val interstitialState by interstitialAd.adState.collectAsState()
     val isNativeFirst = viewModel.remoteConfigHelper.adsOnStartConfiguration.native_first
     var fullScreenAdIsLoaded by remember { mutableStateOf(false) }
@@ -133,7 +131,7 @@ fun EntryFullScreenAd(dismissClicked: () -> Unit = {}) {
             viewModel.logFtuEvent()
 
             val onClose = remember(dismissClicked) { { dismissClicked() } }
-            val composable = (viewModel.adsManager.fullscreenNativeAd.value as AbstractNativeAd).nativeAdViewComposable
+            val composable = viewModel.adsManager.fullscreenNativeAd.value.nativeAdViewComposable
 
             composable.RenderView(onClose)
         }
