@@ -87,7 +87,7 @@ fun DeleteAccount(viewModel: DeleteAccViewModel, goBack:()->Unit,performDelete:(
                 fontFamily = poppinsFont()
             ))
         }
-        // This and the Spacers at 91, 110 and 120 each have weight 1f, so they split the Column's
+        // This and the three later Spacers with weight 1f split the Column's
         // leftover height equally. The fixed-size content keeps its measured size.
         Spacer(modifier = Modifier.weight(1f))
         Text(  text = "Delete your RingLab account?", style = TextStyle(
@@ -175,7 +175,7 @@ fun YourItemsPart(credits:Int, extraCredits:Int, creations :Int) {
             Spacer(modifier = Modifier.width(10.dp))
             // This label is the only weighted child in the Row, so it takes all the remaining
             // width whatever the fraction. That pushes the value and the arrow to the end of the
-            // row. The same holds for the labels at 181 and 211.
+            // row. The same holds for the labels of the two rows below.
             Text(modifier =  Modifier.weight(0.7f),text = "Credits balance" , style = TextStyle(
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 16.sp,

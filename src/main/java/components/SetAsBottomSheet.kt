@@ -92,7 +92,7 @@ fun SetAsRowBottomSheet(
         mutableStateOf(SetAsObject(SetAsType.ALARM, false, false))
     }
     // This records which row was tapped. If permissions must be requested first,
-    // onRequestCompleted uses it to start the process for that same type.
+    // continueToSetAs uses it to start the process for that same type.
     var currentSetAsType by rememberSaveable { mutableStateOf(SetAsType.RINGTONE) }
     var showPermissions by rememberSaveable { mutableStateOf(false) }
     // The true key means this runs once each time the sheet enters composition, not on
@@ -284,7 +284,7 @@ fun SetAsRowBottomSheet(
             )
         }
     }
-    // Dismissing only hides the sheet. The process starts only from onRequestCompleted, which uses
+    // Dismissing only hides the sheet. The process starts only from continueToSetAs, which uses
     // the stored currentSetAsType and then hides the sheet.
     if (showPermissions)
         PermissionsBottomSheet(
