@@ -99,7 +99,6 @@ internal class GenreSection(
                                                 // each added tag gets a new, higher index. Removing
                                                 // a tag never lowers the index.
                                                 tagsSelectionIndex.intValue += 1
-                                                tagsSelectionIndex.intValue = tagsSelectionIndex.intValue
                                                 listOfSelectedTags.add(
                                                     SelectedTags(
                                                         tagsSelectionIndex.intValue,

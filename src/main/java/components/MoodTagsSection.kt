@@ -94,7 +94,6 @@ fun LazyListScope.MoodTagsSection(
                                             // every added tag gets a new, higher order;
                                             // removals never lower it, so numbers are not reused.
                                             tagsSelectionIndex.intValue = tagsSelectionIndex.intValue + 1
-                                            tagsSelectionIndex.intValue = tagsSelectionIndex.intValue
 
                                             listOfSelectedTags.add(
                                                 SelectedTags(

@@ -64,7 +64,6 @@ internal fun LazyItemScope.TagsThemeItemContent(
                                 // gets a higher index. Removals never lower it, so gaps can
                                 // appear.
                                 tagsSelectionIndex.intValue = tagsSelectionIndex.intValue + 1
-                                tagsSelectionIndex.intValue = tagsSelectionIndex.intValue
                                 listOfSelectedTags += SelectedTags(
                                     tagsSelectionIndex.intValue,
                                     "theme",
