@@ -23,7 +23,7 @@ fun ConsentScreen(
 ) {
     // Starts as true so the spinner stays hidden until the LiveData holds a value; a value already
     // set is used at once.
-    val inputText by _hideLoader.observeAsState(true)
+    val hideLoader by _hideLoader.observeAsState(true)
     Box(
         Modifier
             .fillMaxSize()
@@ -31,7 +31,7 @@ fun ConsentScreen(
     ) {
 
         // True means hidden, so the spinner shows only while the LiveData holds false.
-        if (!inputText)
+        if (!hideLoader)
             CircularProgressIndicator(
                 modifier = Modifier
                     .width(30.dp)
