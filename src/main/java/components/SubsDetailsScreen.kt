@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import components.newui.OfferDescription2
+import components.newui.OfferDescriptionWithCredits
 import components.newui.RingLabRow
 import components.viewmodel.SubsDetailsViewModel
 
@@ -29,7 +29,7 @@ import domain.RuntimeConstants
 
 /**
  * Header, greeting and offer details are stacked in one padded column; index and premiumState are
- * only forwarded to OfferDescription2, so the text drawn here is the same for every premium state.
+ * only forwarded to OfferDescriptionWithCredits, so the text drawn here is the same for every premium state.
  */
 @Composable
 fun SubsDetailsScreen(
@@ -38,7 +38,7 @@ fun SubsDetailsScreen(
     index: Int,
     premiumState: RuntimeConstants.premiumState
 ){
-        // Each direct child, including the OfferDescription2 call at the bottom, is 36dp from the
+        // Each direct child, including the OfferDescriptionWithCredits call at the bottom, is 36dp from the
         // next; the 20dp padding applies on all four sides.
         Column(
             modifier = Modifier
@@ -113,7 +113,7 @@ fun SubsDetailsScreen(
                 )
             }
         // Sits inside the column, so it is spaced 36dp below the membership heading.
-        OfferDescription2(
+        OfferDescriptionWithCredits(
             index,
             premiumState
         )

@@ -175,7 +175,7 @@ fun PremiumStatusUserScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 Column(verticalArrangement = Arrangement.spacedBy(24.dp)) {
-                    OfferDescription2(subsReward, premiumState)
+                    OfferDescriptionWithCredits(subsReward, premiumState)
                     ClickButton(onConfirm, "Continue")
                 }
             }
@@ -256,7 +256,7 @@ fun RingLabRow(
  * literally, for example "0 credits per week".
  */
 @Composable
-fun OfferDescription2(
+fun OfferDescriptionWithCredits(
     credits: Int,
     premiumState: RuntimeConstants.premiumState
 ) {
