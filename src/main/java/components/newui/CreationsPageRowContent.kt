@@ -9,16 +9,16 @@ import domain.model.SongListItem
  */
 internal class CreationsPageRowContent(
     private val item: SongListItem,
-    private val onClick: () -> Unit,
-    private val onSwipeRight: () -> Unit,
-    private val onSwipeLeft: () -> Unit,
-    private val onCheckedChange: () -> Unit,
-    private val checked: Boolean,
-    private val onRename: () -> Unit,
-    private val isRenaming: Boolean,
-    private val onDelete: () -> Unit,
-    private val selectedCount: Int,
-    private val onCreateSimilar: () -> Unit,
+    private val onAddToFavoriteClick: () -> Unit,
+    private val onCreateSimilarClick: () -> Unit,
+    private val onRenameClic: () -> Unit,
+    private val onDeleteClick: () -> Unit,
+    private val hasInternet: Boolean,
+    private val activateNoInternetBottomSheet: () -> Unit,
+    private val showCreateSimilarDialog: Boolean,
+    private val donShowAgainCreateSimilarDialog: () -> Unit,
+    private val numOfShownCreateSimilarDialog: Int,
+    private val setNumOfShownCreateSimilarDialog: () -> Unit,
     private val createSimilarActivationCountThreshold: Int,
     private val maxActionIconsCount: Int,
 ) {
@@ -28,16 +28,16 @@ internal class CreationsPageRowContent(
         // MoreOptions parameters and are not passed.
         MoreOptions(
             songListItem = item,
-            onAddToFavoriteClick = onClick,
-            onCreateSimilarClick = onSwipeRight,
-            onRenameClic = onSwipeLeft,
-            onDeleteClick = onCheckedChange,
-            hasInternet = checked,
-            activateNoInternetBottomSheet = onRename,
-            showCreateSimilarDialog = isRenaming,
-            donShowAgainCreateSimilarDialog = onDelete,
-            numOfShownCreateSimilarDialog = selectedCount,
-            setNumOfShownCreateSimilarDialog = onCreateSimilar
+            onAddToFavoriteClick = onAddToFavoriteClick,
+            onCreateSimilarClick = onCreateSimilarClick,
+            onRenameClic = onRenameClic,
+            onDeleteClick = onDeleteClick,
+            hasInternet = hasInternet,
+            activateNoInternetBottomSheet = activateNoInternetBottomSheet,
+            showCreateSimilarDialog = showCreateSimilarDialog,
+            donShowAgainCreateSimilarDialog = donShowAgainCreateSimilarDialog,
+            numOfShownCreateSimilarDialog = numOfShownCreateSimilarDialog,
+            setNumOfShownCreateSimilarDialog = setNumOfShownCreateSimilarDialog
         )
     }
 }
