@@ -8,18 +8,18 @@ class BottomSheetContentRecompose {
 	/**
 	 * Captures one BottomSheetContent call. Both flag ints are kept but not passed.
 	 */
-	constructor(item: SongListItem,onPlay: () -> Unit,onAddToPlaylist: () -> Unit,onFavorite: () -> Unit,onShare: () -> Unit,isPlaying: Boolean,onDelete: () -> Unit,isFavorite: Boolean,onEdit: () -> Unit,trackCount: Int,onMore: () -> Unit,changedFlags: Int,changedFlags1: Int) {
+	constructor(item: SongListItem,onAddToFavoriteClick: () -> Unit,onCreateSimilarClick: () -> Unit,onRenameClic: () -> Unit,onDeleteClick: () -> Unit,isUserOnline: Boolean,activateNoInternetBottomSheet: () -> Unit,isCreateSimilarNeedToShow: Boolean,donShowAgainCreateSimilarDialog: () -> Unit,similarDialogCount: Int,setNumOfShownCreateSimilarDialog: () -> Unit,changedFlags: Int,changedFlags1: Int) {
 		this.item = item
-		this.onPlay = onPlay
-		this.onAddToPlaylist = onAddToPlaylist
-		this.onFavorite = onFavorite
-		this.onShare = onShare
-		this.isPlaying = isPlaying
-		this.onDelete = onDelete
-		this.isFavorite = isFavorite
-		this.onEdit = onEdit
-		this.trackCount = trackCount
-		this.onMore = onMore
+		this.onAddToFavoriteClick = onAddToFavoriteClick
+		this.onCreateSimilarClick = onCreateSimilarClick
+		this.onRenameClic = onRenameClic
+		this.onDeleteClick = onDeleteClick
+		this.isUserOnline = isUserOnline
+		this.activateNoInternetBottomSheet = activateNoInternetBottomSheet
+		this.isCreateSimilarNeedToShow = isCreateSimilarNeedToShow
+		this.donShowAgainCreateSimilarDialog = donShowAgainCreateSimilarDialog
+		this.similarDialogCount = similarDialogCount
+		this.setNumOfShownCreateSimilarDialog = setNumOfShownCreateSimilarDialog
 		this.changedFlags = changedFlags
 		this.changedFlags1 = changedFlags1
 	}
@@ -31,40 +31,40 @@ class BottomSheetContentRecompose {
 	operator fun invoke() {
 		return BottomSheetContent(
 			songItem = item,
-			onAddToFavoriteClick = onPlay,
-			onCreateSimilarClick = onAddToPlaylist,
-			onRenameClic = onFavorite,
-			onDeleteClick = onShare,
-			isUserOnline = isPlaying,
-			activateNoInternetBottomSheet = onDelete,
-			isCreateSimilarNeedToShow = isFavorite,
-			donShowAgainCreateSimilarDialog = onEdit,
-			similarDialogCount = trackCount,
-			setNumOfShownCreateSimilarDialog = onMore,
+			onAddToFavoriteClick = onAddToFavoriteClick,
+			onCreateSimilarClick = onCreateSimilarClick,
+			onRenameClic = onRenameClic,
+			onDeleteClick = onDeleteClick,
+			isUserOnline = isUserOnline,
+			activateNoInternetBottomSheet = activateNoInternetBottomSheet,
+			isCreateSimilarNeedToShow = isCreateSimilarNeedToShow,
+			donShowAgainCreateSimilarDialog = donShowAgainCreateSimilarDialog,
+			similarDialogCount = similarDialogCount,
+			setNumOfShownCreateSimilarDialog = setNumOfShownCreateSimilarDialog,
 		)
 	}
 
 	val item: SongListItem
 
-	val onPlay: () -> Unit
+	val onAddToFavoriteClick: () -> Unit
 
-	val onAddToPlaylist: () -> Unit
+	val onCreateSimilarClick: () -> Unit
 
-	val onFavorite: () -> Unit
+	val onRenameClic: () -> Unit
 
-	val onShare: () -> Unit
+	val onDeleteClick: () -> Unit
 
-	val isPlaying: Boolean
+	val isUserOnline: Boolean
 
-	val onDelete: () -> Unit
+	val activateNoInternetBottomSheet: () -> Unit
 
-	val isFavorite: Boolean
+	val isCreateSimilarNeedToShow: Boolean
 
-	val onEdit: () -> Unit
+	val donShowAgainCreateSimilarDialog: () -> Unit
 
-	val trackCount: Int
+	val similarDialogCount: Int
 
-	val onMore: () -> Unit
+	val setNumOfShownCreateSimilarDialog: () -> Unit
 
 	val changedFlags: Int
 
