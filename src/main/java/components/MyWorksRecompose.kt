@@ -12,23 +12,23 @@ class MyWorksRecompose {
 	 * Holds every argument of one MyWorks call so it can be replayed. The three flag ints are kept
 	 * but not passed.
 	 */
-	constructor(viewModel: MyWorksViewModel,lifecycleOwner: LifecycleOwner,creatingSimilarSongStarted: (SongListItem) -> Unit,creatingSimilarSongFinished: (Boolean, Song?) -> Unit,titleRes: Int,descriptionRes: Int,emptyMessage: String,iconRes: Int?,badgeRes: Int?,actionRes: Int?,onRetry: () -> Unit,onSecondary: () -> Unit,showHeader: Boolean,onMore: () -> Unit,enabled: Boolean,onRefresh: () -> Unit,changedFlags: Int,changedFlags1: Int,defaultFlags: Int) {
+	constructor(viewModel: MyWorksViewModel,lifecycleOwner: LifecycleOwner,creatingSimilarSongStarted: (SongListItem) -> Unit,creatingSimilarSongFinished: (Boolean, Song?) -> Unit,count: Int,rewardedVideoCoins: Int,userProfilePictureUrl: String,coinsBalanceSubs: Int?,subsReward: Int?,coinsBalanceOneTime: Int?,onDropdownAction: () -> Unit,onHeaderClick: () -> Unit,isPremium: Boolean,goToTagsScreen: () -> Unit,isOnline: Boolean,activateNoInternetBottomSheet: () -> Unit,changedFlags: Int,changedFlags1: Int,defaultFlags: Int) {
 		this.viewModel = viewModel
 		this.lifecycleOwner = lifecycleOwner
 		this.creatingSimilarSongStarted = creatingSimilarSongStarted
 		this.creatingSimilarSongFinished = creatingSimilarSongFinished
-		this.titleRes = titleRes
-		this.descriptionRes = descriptionRes
-		this.emptyMessage = emptyMessage
-		this.iconRes = iconRes
-		this.badgeRes = badgeRes
-		this.actionRes = actionRes
-		this.onRetry = onRetry
-		this.onSecondary = onSecondary
-		this.showHeader = showHeader
-		this.onMore = onMore
-		this.enabled = enabled
-		this.onRefresh = onRefresh
+		this.count = count
+		this.rewardedVideoCoins = rewardedVideoCoins
+		this.userProfilePictureUrl = userProfilePictureUrl
+		this.coinsBalanceSubs = coinsBalanceSubs
+		this.subsReward = subsReward
+		this.coinsBalanceOneTime = coinsBalanceOneTime
+		this.onDropdownAction = onDropdownAction
+		this.onHeaderClick = onHeaderClick
+		this.isPremium = isPremium
+		this.goToTagsScreen = goToTagsScreen
+		this.isOnline = isOnline
+		this.activateNoInternetBottomSheet = activateNoInternetBottomSheet
 		this.changedFlags = changedFlags
 		this.changedFlags1 = changedFlags1
 		this.defaultFlags = defaultFlags
@@ -45,18 +45,18 @@ class MyWorksRecompose {
 			owner = lifecycleOwner,
 			creatingSimilarSongStarted = creatingSimilarSongStarted,
 			creatingSimilarSongFinished = creatingSimilarSongFinished,
-			count = titleRes,
-			rewardedVideoCoins = descriptionRes,
-			userProfilePictureUrl = emptyMessage,
-			coinsBalanceSubs = iconRes,
-			subsReward = badgeRes,
-			coinsBalanceOneTime = actionRes,
-			onDropdownAction = onRetry,
-			onHeaderClick = onSecondary,
-			isPremium = showHeader,
-			goToTagsScreen = onMore,
-			isOnline = enabled,
-			activateNoInternetBottomSheet = onRefresh,
+			count = count,
+			rewardedVideoCoins = rewardedVideoCoins,
+			userProfilePictureUrl = userProfilePictureUrl,
+			coinsBalanceSubs = coinsBalanceSubs,
+			subsReward = subsReward,
+			coinsBalanceOneTime = coinsBalanceOneTime,
+			onDropdownAction = onDropdownAction,
+			onHeaderClick = onHeaderClick,
+			isPremium = isPremium,
+			goToTagsScreen = goToTagsScreen,
+			isOnline = isOnline,
+			activateNoInternetBottomSheet = activateNoInternetBottomSheet,
 		)
 	}
 
@@ -68,29 +68,29 @@ class MyWorksRecompose {
 
 	val creatingSimilarSongFinished: (Boolean, Song?) -> Unit
 
-	val titleRes: Int
+	val count: Int
 
-	val descriptionRes: Int
+	val rewardedVideoCoins: Int
 
-	val emptyMessage: String
+	val userProfilePictureUrl: String
 
-	val iconRes: Int?
+	val coinsBalanceSubs: Int?
 
-	val badgeRes: Int?
+	val subsReward: Int?
 
-	val actionRes: Int?
+	val coinsBalanceOneTime: Int?
 
-	val onRetry: () -> Unit
+	val onDropdownAction: () -> Unit
 
-	val onSecondary: () -> Unit
+	val onHeaderClick: () -> Unit
 
-	val showHeader: Boolean
+	val isPremium: Boolean
 
-	val onMore: () -> Unit
+	val goToTagsScreen: () -> Unit
 
-	val enabled: Boolean
+	val isOnline: Boolean
 
-	val onRefresh: () -> Unit
+	val activateNoInternetBottomSheet: () -> Unit
 
 	val changedFlags: Int
 
