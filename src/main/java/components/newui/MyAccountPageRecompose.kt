@@ -5,25 +5,25 @@ import domain.RuntimeConstants
 
 // Recomposes the My Account page with the arguments it was first called with.
 class MyAccountPageRecompose(
-    val firstAction: () -> Unit,
-    val secondAction: () -> Unit,
-    val thirdAction: () -> Unit,
-    val firstFlag: Boolean,
-    val secondFlag: Boolean,
-    val fourthAction: () -> Unit,
-    val firstNumber: Int?,
-    val secondNumber: Int?,
-    val thirdNumber: Int?,
+    val closeClicked: () -> Unit,
+    val arowClick: () -> Unit,
+    val subsDetailClicked: () -> Unit,
+    val isEmailVerified: Boolean,
+    val isPremium: Boolean,
+    val balanceClicked: () -> Unit,
+    val creditsLeft: Int?,
+    val creditsTotal: Int?,
+    val creditsUsed: Int?,
     val premiumState: RuntimeConstants.premiumState,
-    val thirdFlag: Boolean,
-    val fifthAction: () -> Unit,
-    val sixthAction: () -> Unit,
-    val seventhAction: () -> Unit,
-    val eighthAction: () -> Unit,
-    val ninthAction: () -> Unit,
-    val tenthAction: () -> Unit,
-    val eleventhAction: () -> Unit,
-    val fourthFlag: Boolean,
+    val hideCloseButton: Boolean,
+    val changeThemeClicked: () -> Unit,
+    val rateClicked: () -> Unit,
+    val moreAppsClicked: () -> Unit,
+    val shareClicked: () -> Unit,
+    val termsAndConditionsClicked: () -> Unit,
+    val privacyPolicyClicked: () -> Unit,
+    val manageConsentClicked: () -> Unit,
+    val showManageConsent: Boolean,
     val changed: Int,
     val changed1: Int,
     val defaults: Int
@@ -34,10 +34,10 @@ class MyAccountPageRecompose(
         // then appends the composer and changedFlags supplied for this call; the order must match
         // recomposeMyAccountPage's parameters.
         recomposeMyAccountPage(
-            firstAction, secondAction, thirdAction, firstFlag, secondFlag, fourthAction,
-            firstNumber, secondNumber, thirdNumber, premiumState, thirdFlag, fifthAction,
-            sixthAction, seventhAction, eighthAction, ninthAction, tenthAction, eleventhAction,
-            fourthFlag, changed, changed1, defaults, composer, changedFlags
+            closeClicked, arowClick, subsDetailClicked, isEmailVerified, isPremium, balanceClicked,
+            creditsLeft, creditsTotal, creditsUsed, premiumState, hideCloseButton, changeThemeClicked,
+            rateClicked, moreAppsClicked, shareClicked, termsAndConditionsClicked, privacyPolicyClicked,
+            manageConsentClicked, showManageConsent, changed, changed1, defaults, composer, changedFlags
         )
     }
 }
