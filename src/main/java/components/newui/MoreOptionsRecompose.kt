@@ -7,7 +7,7 @@ import domain.model.SongListItem
  * Captures every argument of MoreOptions so a row can be built once and rendered later by
  * calling it.
  */
-internal class CreationsPageRowContent(
+internal class MoreOptionsRecompose(
     private val item: SongListItem,
     private val onAddToFavoriteClick: () -> Unit,
     private val onCreateSimilarClick: () -> Unit,
