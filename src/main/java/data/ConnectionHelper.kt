@@ -3,10 +3,10 @@ package data
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.provider.Settings
+import domain.utils.InternetNetworkCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -22,12 +22,6 @@ class ConnectionHelper(
 
     private val connectivityManager =
         _context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-    /**
-     * Networks with internet reported available and not yet lost: a new one can come up before
-     * the old one is lost, as when Wi-Fi hands over to mobile data.
-     */
-    private val availableNetworks = mutableSetOf<Network>()
 
     init {
         observeNetworkChanges()
@@ -45,21 +39,7 @@ class ConnectionHelper(
 
         connectivityManager.registerNetworkCallback(
             networkRequest,
-            object : ConnectivityManager.NetworkCallback() {
-                override fun onAvailable(network: Network) {
-                    availableNetworks += network
-                    _userIsOnline.value = true
-                }
-
-                override fun onLost(network: Network) {
-                    availableNetworks -= network
-                    _userIsOnline.value = availableNetworks.isNotEmpty()
-                }
-
-                override fun onUnavailable() {
-                    _userIsOnline.value = false
-                }
-            }
+            InternetNetworkCallback { _userIsOnline.value = it }
         )
         // The check runs after registration, so a change that happens in between still reaches the
         // callback.

@@ -2,7 +2,6 @@ package domain.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
@@ -15,31 +14,15 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    /** As in ConnectionHelper: a new network can come up before the old one is lost. */
-    private val availableNetworks = mutableSetOf<Network>()
-
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) {
-            availableNetworks += network
-            postValue(true)
-        }
-
-        override fun onLost(network: Network) {
-            availableNetworks -= network
-            postValue(availableNetworks.isNotEmpty())
-        }
-
-        override fun onUnavailable() {
-            postValue(false)
-        }
-    }
+    private lateinit var networkCallback: InternetNetworkCallback
 
     override fun onActive() {
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
-        // Callbacks were off while inactive; registering reports the networks that are up again.
-        availableNetworks.clear()
+        // Callbacks were off while inactive, so a new one starts empty; registering it reports the
+        // networks that are up.
+        networkCallback = InternetNetworkCallback { postValue(it) }
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
         val capabilities = connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         postValue(capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true)
