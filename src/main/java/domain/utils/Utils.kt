@@ -178,7 +178,7 @@ class Utils(val context: Context,
     }
     private fun storeSessionTime(newTimeInSeconds: Long) {
         sharedPrefs.edit().putLong(ConstantsUtils.SESSION_TIME_PREFS_KEY, newTimeInSeconds)
-            .putLong("SESSION_UPDATE_TIME_PREFS_KEY", System.currentTimeMillis()).apply()
+            .putLong(ConstantsUtils.SESSION_UPDATE_TIME_PREFS_KEY, System.currentTimeMillis()).apply()
     }
 
     var appTimesForLogging = listOf(30,60,90,120,150,180,210,240,270, 300, 450, 600, 900, 1200, 1500, 1900) //in seconds
@@ -188,7 +188,7 @@ class Utils(val context: Context,
         appEffectiveTime = getStoredAppEffectiveTime()
         storedSessionEffectiveTime = getStoredSessionTime()
         // More than 30 minutes since the session time was last stored starts a new session.
-        if(System.currentTimeMillis() - sharedPrefs.getLong("SESSION_UPDATE_TIME_PREFS_KEY", 0) > 30*60*1000L) { // new session occured = more than like 30 minutes since last record update
+        if(System.currentTimeMillis() - sharedPrefs.getLong(ConstantsUtils.SESSION_UPDATE_TIME_PREFS_KEY, 0) > 30*60*1000L) { // new session occured = more than like 30 minutes since last record update
             storedSessionEffectiveTime = 0
             storeSessionTime(0)
         } else {
